@@ -1,0 +1,9 @@
+package telefonica.tid.insurancetelematics.lib;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+
+@Implements(TabHost.TabSpec.class)
+public class RealTabSpecShadow {
+}
