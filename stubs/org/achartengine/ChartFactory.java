@@ -3,6 +3,7 @@ package org.achartengine;
 
 import android.content.Context;
 
+import org.achartengine.chart.BarChart;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.DefaultRenderer;
@@ -12,6 +13,15 @@ public class ChartFactory {
 
 	public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
 		return new GraphicalView(context, dataset, renderer, null);
+	}
+
+	/**
+	 * One bar per point; a touch selects the bar under it.
+	 */
+	public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, BarChart.Type type) {
+		GraphicalView view = new GraphicalView(context, dataset, renderer, null);
+		view.mBars = true;
+		return view;
 	}
 
 	public static GraphicalView getPieChartView(Context context, CategorySeries series, DefaultRenderer renderer) {

@@ -22,6 +22,7 @@ public class GraphicalView extends View {
 	private final XYMultipleSeriesDataset mDataset;
 	private final DefaultRenderer mRenderer;
 	private final CategorySeries mCategories;
+	boolean mBars;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float mTouchX = -1;
 	private float mTouchY = -1;
@@ -74,7 +75,7 @@ public class GraphicalView extends View {
 			XYSeries series = mDataset.getSeriesAt(s);
 			for (int i = 0; i < series.getItemCount(); i++) {
 				double dx = toScreenX(series.getX(i)) - mTouchX;
-				double dy = toScreenY(series.getY(i)) - mTouchY;
+				double dy = mBars ? 0 : toScreenY(series.getY(i)) - mTouchY;
 				if (dx * dx + dy * dy <= best) {
 					best = dx * dx + dy * dy;
 					nearest = new SeriesSelection(s, i, series.getX(i), series.getY(i));
@@ -105,7 +106,10 @@ public class GraphicalView extends View {
 			Object renderer = mRenderer.getSeriesRendererAt(s % mRenderer.getSeriesRendererCount());
 			mPaint.setColor(((org.achartengine.renderer.SimpleSeriesRenderer) renderer).getColor());
 			mPaint.setStrokeWidth(renderer instanceof XYSeriesRenderer ? ((XYSeriesRenderer) renderer).getLineWidth() : 1);
-			for (int i = 1; i < series.getItemCount(); i++) {
+			for (int i = 0; mBars && i < series.getItemCount(); i++)
+				canvas.drawRect(toScreenX(series.getX(i)) - TOUCH_DISTANCE / 2, toScreenY(series.getY(i)), toScreenX(series.getX(i)) + TOUCH_DISTANCE / 2,
+						toScreenY(0), mPaint);
+			for (int i = 1; !mBars && i < series.getItemCount(); i++) {
 				if (series.getY(i - 1) != Double.MAX_VALUE && series.getY(i) != Double.MAX_VALUE)
 					canvas.drawLine(toScreenX(series.getX(i - 1)), toScreenY(series.getY(i - 1)), toScreenX(series.getX(i)),
 							toScreenY(series.getY(i)), mPaint);
@@ -138,6 +142,8 @@ public class GraphicalView extends View {
 			max = Math.max(max, mDataset.getSeriesAt(s).getMaxX());
 		}
 		XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) mRenderer;
+		if (renderer.getXAxisMin() != -Double.MAX_VALUE)
+			min = renderer.getXAxisMin();
 		if (renderer.getXAxisMax() != Double.MAX_VALUE)
 			max = renderer.getXAxisMax();
 		return new double[] { min, max > min ? max : min + 1 };

@@ -11,6 +11,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	private int mMarginsColor = Color.TRANSPARENT;
 	private double mYAxisMin = -Double.MAX_VALUE;
 	private double mYAxisMax = Double.MAX_VALUE;
+	private double mXAxisMin = -Double.MAX_VALUE;
 	private double mXAxisMax = Double.MAX_VALUE;
 	private float mPointSize = 3;
 
@@ -60,6 +61,14 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
 	public double getYAxisMax() {
 		return mYAxisMax;
+	}
+
+	public void setXAxisMin(double min) {
+		mXAxisMin = min;
+	}
+
+	public double getXAxisMin() {
+		return mXAxisMin;
 	}
 
 	public void setXAxisMax(double max) {

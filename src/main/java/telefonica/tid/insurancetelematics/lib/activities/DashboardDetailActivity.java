@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
+import org.achartengine.chart.BarChart;
 import org.achartengine.chart.PointStyle;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.SeriesSelection;
@@ -1079,6 +1080,28 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 
 				((TextView) findViewById(R.id.distanceTextView)).setText(km);
 				((TextView) findViewById(R.id.milleageJourneyTextView)).setText(ml);
+
+				// One bar per journey with its overall score; mJourneysShown tells which journey each
+				// x is, for the tap handled by the swipe listener
+				XYSeries journeysSeries = new XYSeries("Journeys");
+				mJourneysShown.clear();
+				for (int i = 0; i < totalJourneys; i++) {
+					journeysSeries.add(i + 1, Double.parseDouble(mListItems.get(i).getOverallScore()));
+					mJourneysShown.put(i + 1, mListItems.get(i));
+				}
+				XYMultipleSeriesDataset journeysDataset = new XYMultipleSeriesDataset();
+				journeysDataset.addSeries(journeysSeries);
+				XYMultipleSeriesRenderer journeysRenderer = new XYMultipleSeriesRenderer();
+				XYSeriesRenderer barRenderer = new XYSeriesRenderer();
+				barRenderer.setColor(getResources().getColor(R.color.chart_main_color));
+				journeysRenderer.addSeriesRenderer(barRenderer);
+				journeysRenderer.setYAxisMin(0);
+				journeysRenderer.setYAxisMax(100);
+				journeysRenderer.setXAxisMin(0);
+				journeysRenderer.setXAxisMax(totalJourneys + 1);
+				mJourneysChartView = ChartFactory.getBarChartView(getApplicationContext(), journeysDataset, journeysRenderer, BarChart.Type.DEFAULT);
+				mJourneysGraphLayout.removeAllViews();
+				mJourneysGraphLayout.addView(mJourneysChartView);
 
 			} else {
 				Log.e("ObtainDataTaskError", "ResponseCode != 200");

@@ -46,8 +46,9 @@ public class JourneysExpandableListAdapter extends BaseExpandableListAdapter{
         int lastYear = Model.getInstance().getYearJourneysToDate();
         
         // Goes from the newest month to the oldest, so the groups are added newest first. For
-        // example, 11/2022 to 2/2023 gives 2/2023, 1/2023, 12/2022, 11/2022. If both dates are in
-        // the same year, only lastMonth down to initialMonth is covered.
+        // example, 11/2022 to 2/2023 gives 2/2023, 1/2023, 12/2022, 11/2022. Years in between get
+        // all twelve months. If both dates are in the same year, only lastMonth down to
+        // initialMonth is covered.
         for(int y = lastYear; y >= initialYear; y--){
         	if(y == lastYear && lastYear != initialYear){
         		for(int m = lastMonth; m >= 1; m--){
@@ -55,6 +56,10 @@ public class JourneysExpandableListAdapter extends BaseExpandableListAdapter{
                 }
         	}else if(y == initialYear && lastYear != initialYear){
         		for(int m = 12; m >= initialMonth; m--){
+        			addJourneysByMonth(journeyList, m, y);
+                }
+        	}else if(lastYear != initialYear){
+        		for(int m = 12; m >= 1; m--){
         			addJourneysByMonth(journeyList, m, y);
                 }
         	}

@@ -152,8 +152,10 @@ public class Journey {
 		// The branding divider converts the stored distance into the displayed unit.
 		String d = DataUtils.formatNumber(mContext, distance/BrandingManager.getInstance(mContext).getDistanceDivider());
 		// Truncates the value after one decimal digit rather than rounding it, so "12,38" becomes
-		// "12,3". If the formatted value has no decimal separator, indexOf returns -1 and only the
-		// first character is kept.
+		// "12,3". A whole number is formatted without a separator, so one is added: "15" becomes
+		// "15,0".
+		if (!d.contains(BrandingManager.getInstance(mContext).getDecimalSeparator()))
+			d = d + BrandingManager.getInstance(mContext).getDecimalSeparator() + "0";
 		String totalDist = d.substring(0, d.indexOf(BrandingManager.getInstance(mContext).getDecimalSeparator()) + 2);
 		return totalDist;
 	}
@@ -215,11 +217,11 @@ public class Journey {
 			auxDate.add(Calendar.HOUR, (nowZone - journeyDateZone));
 		}
 		else {
-			// Converts the stored wall time to UTC by subtracting the whole-hour raw zone offset.
-			// DST is ignored here, and a half-hour offset is truncated, so +5:30 subtracts only 5
+			// Converts the stored wall time to UTC by subtracting the whole-hour zone offset,
+			// summer time included. A half-hour offset is truncated, so +5:30 subtracts only 5
 			// hours.
-			auxDate.add(Calendar.HOUR_OF_DAY, -(auxDate
-					.get(Calendar.ZONE_OFFSET) / (60 * 60 * 1000)));
+			auxDate.add(Calendar.HOUR_OF_DAY, -((auxDate.get(Calendar.ZONE_OFFSET) + auxDate
+					.get(Calendar.DST_OFFSET)) / (60 * 60 * 1000)));
 		}
 		String time = ((auxDate.get(Calendar.HOUR_OF_DAY) < 10) ? "0"
 				+ auxDate.get(Calendar.HOUR_OF_DAY) : auxDate

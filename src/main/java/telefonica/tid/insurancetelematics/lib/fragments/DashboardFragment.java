@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import telefonica.tid.insurancetelematics.lib.R;
 import telefonica.tid.insurancetelematics.lib.activities.DashboardDetailActivity;
+import telefonica.tid.insurancetelematics.lib.adapters.DashboardTipsPagerAdapter;
 import telefonica.tid.insurancetelematics.lib.core.BrandingManager;
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
 import telefonica.tid.insurancetelematics.lib.core.Model;
@@ -125,6 +126,8 @@ public class DashboardFragment extends Fragment {
         mOverallScoreTextView = (TextView) rootLayout.findViewById(R.id.overallScoreDashboardTextView);
         mTotalKmTextView = (TextView) rootLayout.findViewById(R.id.totalKmTextView);
         mYearlyScore = (TextView) rootLayout.findViewById(R.id.totalScoreOfYear);
+        mTipsViewPager = (ViewPager) rootLayout.findViewById(R.id.swipeableLayout);
+        mTipsViewPager.setAdapter(new DashboardTipsPagerAdapter(getActivity()));
 
         LinearLayout graphSelectionTabsLayout = (LinearLayout) rootLayout.findViewById(R.id.graphSelectionTabsLayout);
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import java.util.Calendar;
 
 import org.achartengine.GraphicalView;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +68,31 @@ public class DashboardDetailActivityTest extends AppTestSupport {
 		assertEquals(String.valueOf(journeys(month)), text(detail, R.id.numberOfJourneysTextView));
 	}
 
+	@Test
+	public void aTapOnTheJourneysChartOpensThatJourney() throws Exception {
+		DashboardDetailActivity detail = openDetail();
+		ViewGroup journeysChart = (ViewGroup) detail.findViewById(R.id.detailDashboardJourneysChartLayout);
+		GraphicalView chart = (GraphicalView) journeysChart.getChildAt(0);
+		journeysChart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		journeysChart.layout(0, 0, 480, 200);
+		float x = 0;
+		while (x < 480 && (chart.getCurrentSeriesAndPoint() == null || chart.getCurrentSeriesAndPoint().getPointIndex() != 0)) {
+			x += 2;
+			chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 150, 0));
+		}
+		swipe(journeysChart, x, x);
+		Intent journey = shadowOf(detail).getNextStartedActivity();
+		assertEquals(JourneyDetailsActivity.class.getName(), journey.getComponent().getClassName());
+		assertEquals("dashboard", journey.getStringExtra("fromActivity"));
+		Calendar month = Calendar.getInstance();
+		JSONObject first = CommunicationManager.getInstance().journeyInfo("1001", range(month) + "1T00:00:00", range(month) + lastDay(month) + "T23:59:59")
+				.getResponseResult().getJSONArray("GetJourneyInfoResult").getJSONObject(0);
+		assertEquals(first.getString("OverallScore"), Model.getInstance().getDashboardSelectedJourney().getOverallScore());
+		assertEquals(first.getLong("StartDateLong"), Model.getInstance().getDashboardSelectedJourney().getStartDate().getTimeInMillis());
+		JourneyDetailsActivity details = Robolectric.buildActivity(JourneyDetailsActivity.class, journey).setup().get();
+		assertEquals(first.getString("OverallScore"), text(details, R.id.journeyDetailsJourneyScore));
+	}
+
 	static DashboardDetailActivity openDetail() throws Exception {
 		signedInAsAnna();
 		TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
@@ -103,7 +130,7 @@ public class DashboardDetailActivityTest extends AppTestSupport {
 				.getResponseResult().getJSONArray("GetJourneyInfoResult").length();
 	}
 
-	private static String text(DashboardDetailActivity detail, int id) {
+	private static String text(android.app.Activity detail, int id) {
 		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 }

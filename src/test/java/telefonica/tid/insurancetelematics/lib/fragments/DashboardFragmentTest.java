@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +28,9 @@ import telefonica.tid.insurancetelematics.lib.R;
 import telefonica.tid.insurancetelematics.lib.RealTabHostShadow;
 import telefonica.tid.insurancetelematics.lib.RealTabSpecShadow;
 import telefonica.tid.insurancetelematics.lib.activities.DashboardDetailActivity;
+import telefonica.tid.insurancetelematics.lib.activities.MyAccountActivity;
 import telefonica.tid.insurancetelematics.lib.activities.TabsFragmentActivity;
+import telefonica.tid.insurancetelematics.lib.activities.TipsActivity;
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
 import telefonica.tid.insurancetelematics.lib.core.Model;
 
@@ -73,6 +77,25 @@ public class DashboardFragmentTest extends AppTestSupport {
 		Intent detail = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(DashboardDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(daily.toString(), new JSONObject(detail.getStringExtra("scoreByServiceList")).getJSONArray("GetScoreByServiceListResult").toString());
+	}
+
+	@Test
+	public void myAccountButtonAndTipsPagerOpenTheirScreens() throws Exception {
+		signedInAsAnna();
+		TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
+		idle();
+		View dashboard = tabs.getSupportFragmentManager().findFragmentByTag("dashboard").getView();
+		dashboard.findViewById(R.id.dashboardMyAccountButton).performClick();
+		ResolveInfo account = tabs.getPackageManager().resolveActivity(shadowOf(tabs).getNextStartedActivity(), 0);
+		assertEquals(MyAccountActivity.class.getName(), account.activityInfo.targetActivity);
+
+		ViewPager tips = (ViewPager) dashboard.findViewById(R.id.swipeableLayout);
+		assertEquals(4, tips.getAdapter().getCount());
+		tips.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		tips.layout(0, 0, 480, 200);
+		assertEquals(tabs.getString(R.string.tip_one), text(tips.getChildAt(0), R.id.tipTextView));
+		tips.getChildAt(0).findViewById(R.id.getBetterButton).performClick();
+		assertEquals(TipsActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static String text(View root, int id) {
