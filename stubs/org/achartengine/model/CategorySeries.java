@@ -14,10 +14,6 @@ public class CategorySeries {
 		mTitle = title;
 	}
 
-	public String getTitle() {
-		return mTitle;
-	}
-
 	public void add(String category, double value) {
 		mCategories.add(category);
 		mValues.add(value);
@@ -25,10 +21,6 @@ public class CategorySeries {
 
 	public int getItemCount() {
 		return mValues.size();
-	}
-
-	public String getCategory(int index) {
-		return mCategories.get(index);
 	}
 
 	public double getValue(int index) {

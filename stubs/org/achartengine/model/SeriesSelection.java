@@ -15,19 +15,11 @@ public class SeriesSelection {
 		mValue = value;
 	}
 
-	public int getSeriesIndex() {
-		return mSeriesIndex;
-	}
-
 	public int getPointIndex() {
 		return mPointIndex;
 	}
 
 	public double getXValue() {
 		return mXValue;
-	}
-
-	public double getValue() {
-		return mValue;
 	}
 }

@@ -13,10 +13,6 @@ public class XYSeries {
 		mTitle = title;
 	}
 
-	public String getTitle() {
-		return mTitle;
-	}
-
 	/**
 	 * Adds the point, replacing the y of an x already present.
 	 */

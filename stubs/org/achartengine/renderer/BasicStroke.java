@@ -12,12 +12,4 @@ public class BasicStroke {
 		mCap = cap;
 		mJoin = join;
 	}
-
-	public Paint.Cap getCap() {
-		return mCap;
-	}
-
-	public Paint.Join getJoin() {
-		return mJoin;
-	}
 }

@@ -44,10 +44,6 @@ public class DefaultRenderer {
 		mShowLabels = show;
 	}
 
-	public boolean isShowLabels() {
-		return mShowLabels;
-	}
-
 	public void setExternalZoomEnabled(boolean enabled) {
 		mExternalZoomEnabled = enabled;
 	}

@@ -24,31 +24,15 @@ public class SimpleSeriesRenderer {
 		mDisplayChartValues = display;
 	}
 
-	public boolean isDisplayChartValues() {
-		return mDisplayChartValues;
-	}
-
 	public void setChartValuesTextSize(float size) {
 		mChartValuesTextSize = size;
-	}
-
-	public float getChartValuesTextSize() {
-		return mChartValuesTextSize;
 	}
 
 	public void setChartValuesTextAlign(Paint.Align align) {
 		mChartValuesTextAlign = align;
 	}
 
-	public Paint.Align getChartValuesTextAlign() {
-		return mChartValuesTextAlign;
-	}
-
 	public void setStroke(BasicStroke stroke) {
 		mStroke = stroke;
-	}
-
-	public BasicStroke getStroke() {
-		return mStroke;
 	}
 }

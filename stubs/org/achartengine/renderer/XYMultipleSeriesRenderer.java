@@ -19,10 +19,6 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		mShowAxes = show;
 	}
 
-	public boolean isShowAxes() {
-		return mShowAxes;
-	}
-
 	public void setShowGridX(boolean show) {
 		mShowGridX = show;
 	}
@@ -41,10 +37,6 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
 	public void setMarginsColor(int color) {
 		mMarginsColor = color;
-	}
-
-	public int getMarginsColor() {
-		return mMarginsColor;
 	}
 
 	public void setYAxisMin(double min) {
@@ -81,9 +73,5 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
 	public void setPointSize(float size) {
 		mPointSize = size;
-	}
-
-	public float getPointSize() {
-		return mPointSize;
 	}
 }

@@ -13,16 +13,8 @@ public class XYSeriesRenderer extends SimpleSeriesRenderer {
 		mFillPoints = fill;
 	}
 
-	public boolean isFillPoints() {
-		return mFillPoints;
-	}
-
 	public void setPointStyle(PointStyle style) {
 		mPointStyle = style;
-	}
-
-	public PointStyle getPointStyle() {
-		return mPointStyle;
 	}
 
 	public void setLineWidth(float width) {
