@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import telefonica.tid.insurancetelematics.lib.RealTabHostShadow;
 import telefonica.tid.insurancetelematics.lib.RealTabSpecShadow;
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
 import telefonica.tid.insurancetelematics.lib.core.Model;
+import telefonica.tid.insurancetelematics.lib.utils.DataUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHostShadow.class, RealTabSpecShadow.class })
@@ -42,6 +44,13 @@ public class DashboardDetailActivityTest extends AppTestSupport {
 		assertEquals(String.valueOf(journeys(month)), text(detail, R.id.numberOfJourneysTextView));
 		assertTrue(((android.view.ViewGroup) detail.findViewById(R.id.detailDashboardChartLayout)).getChildAt(0) instanceof GraphicalView);
 		assertEquals(String.valueOf(daily.getJSONObject(daily.length() - 1).getInt("OverallScore")), text(detail, R.id.dashboardDetailLastScoreTextView));
+
+		JSONObject lastDay = daily.getJSONObject(daily.length() - 1);
+		int day = DataUtils.generateCalendarFromUTC(lastDay.getString("StartDate")).get(Calendar.DAY_OF_MONTH);
+		((SeekBar) detail.findViewById(R.id.detailDashboardScoreChartSeekBar)).setProgress(day);
+		assertEquals(String.valueOf(lastDay.getInt("OverallScore")), text(detail, R.id.dashboardDetailChartSelectedScoreText));
+		assertEquals(detail.getResources().getStringArray(R.array.monthShortNames)[month.get(Calendar.MONTH)].toUpperCase() + " " + day,
+				text(detail, R.id.dashboardDetailChartSelectedDateText));
 
 		Spinner scoreTypes = (Spinner) detail.findViewById(R.id.dashboardDetailScoreSelectionSpinner);
 		scoreTypes.setSelection(1);
