@@ -64,7 +64,7 @@ public class GraphicalView extends View {
 			for (int i = 0; i < mCategories.getItemCount(); i++) {
 				double sweep = 360 * mCategories.getValue(i) / total;
 				if (angle < start + sweep)
-					return new SeriesSelection(0, i, i, mCategories.getValue(i));
+					return new SeriesSelection(i, i);
 				start += sweep;
 			}
 			return null;
@@ -78,7 +78,7 @@ public class GraphicalView extends View {
 				double dy = mBars ? 0 : toScreenY(series.getY(i)) - mTouchY;
 				if (dx * dx + dy * dy <= best) {
 					best = dx * dx + dy * dy;
-					nearest = new SeriesSelection(s, i, series.getX(i), series.getY(i));
+					nearest = new SeriesSelection(i, series.getX(i));
 				}
 			}
 		}

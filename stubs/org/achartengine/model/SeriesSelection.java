@@ -3,16 +3,12 @@ package org.achartengine.model;
 
 public class SeriesSelection {
 
-	private final int mSeriesIndex;
 	private final int mPointIndex;
 	private final double mXValue;
-	private final double mValue;
 
-	public SeriesSelection(int seriesIndex, int pointIndex, double xValue, double value) {
-		mSeriesIndex = seriesIndex;
+	public SeriesSelection(int pointIndex, double xValue) {
 		mPointIndex = pointIndex;
 		mXValue = xValue;
-		mValue = value;
 	}
 
 	public int getPointIndex() {
