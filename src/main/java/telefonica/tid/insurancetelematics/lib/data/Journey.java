@@ -208,11 +208,8 @@ public class Journey {
 					TimeUnit.MILLISECONDS);
 			int journeyDateZone = (int) TimeUnit.HOURS.convert(auxDate.get(Calendar.ZONE_OFFSET),
 					TimeUnit.MILLISECONDS);
-			int journeyDateDST = (int) TimeUnit.HOURS.convert(auxDate.get(Calendar.DST_OFFSET),
-					TimeUnit.MILLISECONDS);
 			
-			// Event DST
-			auxDate.add(Calendar.HOUR_OF_DAY, journeyDateDST);
+			// The calendar's wall time already holds the event's summer time, so none is added.
 			// Current timezone offset compared to event timezone offset
 			auxDate.add(Calendar.HOUR, (nowZone - journeyDateZone));
 		}

@@ -230,9 +230,8 @@ public class JourneysFragment extends Fragment {
 	        	if (mLastProcessedFromDate == initDate && mLastProcessedToDate == limitDate
 	        			&& mLastIntermediateFromDate != null) {
 	        		
-        			// The new page ends where the previous page started, and
+        			// The new page ends on the day before the previous page started, and
         			// mLastIntermediateFromDateCalendar moves back by up to PAGINATION_DAYS.
-        			limitDate = mLastIntermediateFromDate;
         			
         			Calendar calendar1 = Calendar.getInstance();
 	     		    calendar1.set(Model.getInstance().getYearJourneysFromDate(), 
@@ -243,6 +242,9 @@ public class JourneysFragment extends Fragment {
 	     		   // fetched. A null result makes onPostExecute only hide the dialog.
 	     		   if (mLastIntermediateFromDateCalendar.before(calendar1))
 	     			   return null;
+     		       Calendar dayBefore = (Calendar) mLastIntermediateFromDateCalendar.clone();
+     		       dayBefore.add(Calendar.DATE, -1);
+     		       limitDate = dayBefore.get(Calendar.YEAR) + "-" + (dayBefore.get(Calendar.MONTH) + 1) + "-" + dayBefore.get(Calendar.DAY_OF_MONTH);
         			
      		       // The cursor is clamped to the range start, so a 25-day range is fetched as 10,
      		       // 10 and then the remaining 5 days.

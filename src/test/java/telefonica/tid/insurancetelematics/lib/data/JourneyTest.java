@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import telefonica.tid.insurancetelematics.lib.AppTestSupport;
+import telefonica.tid.insurancetelematics.lib.utils.DataUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class JourneyTest extends AppTestSupport {
@@ -37,6 +38,13 @@ public class JourneyTest extends AppTestSupport {
 		winter.clear();
 		winter.set(2026, Calendar.JANUARY, 5, 10, 15, 30);
 		assertEquals("09:15:30", journey(1000, winter).getTimeUTC(journey.START_TIME, true, false));
+	}
+
+	@Test
+	public void summerJourneyPeriodShowsLocalTimes() {
+		Calendar start = DataUtils.generateCalendarFromUTC("/Date(1753869600000+0000)/");
+		start.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
+		assertEquals("30. July 2025 12:00 - 12:30", journey(1000, start).generateJourneyPeriod(context()));
 	}
 
 	static Journey journey(double distance, Calendar start) {

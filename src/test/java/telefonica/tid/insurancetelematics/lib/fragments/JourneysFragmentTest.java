@@ -16,6 +16,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -78,6 +80,27 @@ public class JourneysFragmentTest extends AppTestSupport {
 		assertEquals(JourneyDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(0, details.getIntExtra("groupPosition", -1));
 		assertEquals(0, details.getIntExtra("childPosition", -1));
+	}
+
+	@Test
+	public void aJourneyOnAPageBoundaryIsListedOnce() throws Exception {
+		TabsFragmentActivity tabs = journeysTab();
+		JourneysFragment fragment = (JourneysFragment) tabs.getSupportFragmentManager().findFragmentByTag("journeys");
+		ExpandableListView list = ((PullToRefreshExpandableListView) fragment.getView().findViewById(R.id.journeysExpandableList)).getRefreshableView();
+		int loaded;
+		do {
+			loaded = fragment.listItems.size();
+			layout(list);
+			list.setSelection(list.getCount() - 1);
+			layout(list);
+			idle();
+		} while (fragment.listItems.size() > loaded);
+		Set<Long> starts = new HashSet<Long>();
+		for (Journey journey : fragment.listItems)
+			starts.add(journey.getStartDate().getTimeInMillis());
+		int inRange = journeys(Model.getInstance().getJourneysFromDate(), Model.getInstance().getJourneysToDate()).length();
+		assertEquals(inRange, starts.size());
+		assertEquals(inRange, fragment.listItems.size());
 	}
 
 	@Test
