@@ -49,7 +49,7 @@ public class TabsFragmentActivity extends TrackedFragmentActivity implements Tab
 	}
 
 	private void addTab(String tag, int label, int image, Class<? extends Fragment> fragment) {
-		View indicator = getLayoutInflater().inflate(R.layout.tab, mTabHost.getTabWidget(), false);
+		View indicator = getLayoutInflater().inflate(R.layout.tab, null);
 		((TextView) indicator.findViewById(R.id.tabTextView)).setText(label);
 		((ImageView) indicator.findViewById(R.id.tabImageView)).setImageResource(image);
 		mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(indicator).setContent(new TabHost.TabContentFactory() {

@@ -57,7 +57,7 @@ public class BrandingManager {
 	}
 
 	public boolean getForgottenPasswordSingleLine() {
-		return true;
+		return false;
 	}
 
 	public boolean getFAQSectionTitle() {

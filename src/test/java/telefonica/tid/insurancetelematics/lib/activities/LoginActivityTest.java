@@ -147,8 +147,7 @@ public class LoginActivityTest extends AppTestSupport {
 		idle();
 		Dialog reset = ShadowDialog.getLatestDialog();
 		assertEquals("ben@example.com", ((TextView) reset.findViewById(R.id.resetPasswordEmail)).getText().toString());
-		assertEquals(login.getString(R.string.forgotten_pass_instructions1) + "ben@example.com" + login.getString(R.string.forgotten_pass_instructions2),
-				((TextView) reset.findViewById(R.id.forgotten_pass_instructions)).getText().toString());
+		assertEquals(login.getString(R.string.forgotten_pass_instructions1), ((TextView) reset.findViewById(R.id.forgotten_pass_instructions)).getText().toString());
 
 		field(login, R.id.loginUsername).setText("nobody@example.com");
 		login.findViewById(R.id.loginForgottenPasswordButton).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class TabsFragmentActivityTest extends AppTestSupport {
 	public void theMenuOpensMyAccountAndNotifications() throws Exception {
 		signedInAsAnna();
 		TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
+		idle();
+		TabWidget tabWidget = ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget();
+		assertEquals(4, tabWidget.getTabCount());
+		for (int i = 0; i < 4; i++)
+			assertTrue(tabWidget.getChildTabViewAt(i).getWidth() > 0 && tabWidget.getChildTabViewAt(i).getRight() <= tabs.getResources().getDisplayMetrics().widthPixels);
 		RoboMenu menu = new RoboMenu(tabs);
 		tabs.onCreateOptionsMenu(menu);
 		assertEquals(tabs.getString(R.string.my_account), menu.findItem(R.id.action_bar_my_account).getTitle().toString());
