@@ -38,6 +38,8 @@ public abstract class AppTestSupport {
 		});
 		resetModel();
 		Locale.setDefault(Locale.ENGLISH);
+		// Granted at install, as the app's target SDK has no runtime permissions
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
 	}
 
 	@After
@@ -63,7 +65,7 @@ public abstract class AppTestSupport {
 		DataUtils.saveInSharedPreferences(context(), "AuthToken", token);
 		DataUtils.saveInSharedPreferences(context(), "Name", name);
 		DataUtils.saveInSharedPreferences(context(), "Email", email);
-		DataUtils.saveInSharedPreferences(context(), "Password", password);
+		DataUtils.saveInSharedPreferences(context(), "Password", DataUtils.hashPassword(password));
 		DataUtils.saveInSharedPreferences(context(), "CarsList", cars);
 		DataUtils.saveInSharedPreferences(context(), "sysServiceId", serviceId);
 		Model.getInstance().setAuthenticationToken(token);

@@ -1,5 +1,6 @@
 package telefonica.tid.insurancetelematics.lib;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Keeps every address a WebView was told to load, so a test sees each JavaScript call to the map.
+ * Like the platform's WebView, it refuses calls from other threads than the UI thread.
  */
 @Implements(WebView.class)
 public class RecordingWebViewShadow extends ShadowWebView {
@@ -21,6 +23,8 @@ public class RecordingWebViewShadow extends ShadowWebView {
 	@Implementation
 	@Override
 	protected void loadUrl(String url) {
+		if (Looper.myLooper() != Looper.getMainLooper())
+			throw new IllegalStateException("WebView called off the UI thread");
 		loaded.add(url);
 		super.loadUrl(url);
 	}

@@ -606,19 +606,19 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 						// Double.MAX_VALUE in the series and null in the map both mean "no score
 						// for this day"; the seek bar handler and the last-score logic check for
 						// both.
-						mScoresSeries.add(i, Double.MAX_VALUE);
-						mScoreSeriesHashMap.put(i, null);
+						mScoresSeries.add(currentDataDay, Double.MAX_VALUE);
+						mScoreSeriesHashMap.put(currentDataDay, null);
 						continue;
 					} 
 
 					// Days before the installation get the reference score, if used
 					else if (startDate.before(Model.getInstance().getInstallationDate())) {
 						if (BrandingManager.getInstance(this).getUsesReferenceScore()) {
-							mScoresSeries.add(i, Model.getInstance().getReferenceScore());
-							mScoreSeriesHashMap.put(i, Model.getInstance().getReferenceScore());
+							mScoresSeries.add(currentDataDay, Model.getInstance().getReferenceScore());
+							mScoreSeriesHashMap.put(currentDataDay, Model.getInstance().getReferenceScore());
 						} else {
-							mScoresSeries.add(i, Double.MAX_VALUE);
-							mScoreSeriesHashMap.put(i, null);
+							mScoresSeries.add(currentDataDay, Double.MAX_VALUE);
+							mScoreSeriesHashMap.put(currentDataDay, null);
 						}
 						continue;
 					} 
@@ -1004,6 +1004,9 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 			// shown.
 			if (response.getResponseCode() == 200) {
 				mListItems = new ArrayList<Journey>();
+				// Only this response's journeys count, even when an earlier request ends late.
+				mTotalDistance = 0.0;
+				mTotalDrivingTime = 0;
 				try {
 
 					JSONArray jsonArray = response.getResponseResult().getJSONArray("GetJourneyInfoResult");
@@ -1128,9 +1131,9 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 
 		@Override
 		protected void onPostExecute(ServerResponse response) {
-			// The progress dialog is hidden before the response is checked, so it goes away on
+			// The progress dialog is dismissed before the response is checked, so it goes away on
 			// success and on error.
-			progressDialog.hide();
+			progressDialog.dismiss();
 			if (response.getResponseCode() == 200) {
 				try {
 
@@ -1185,7 +1188,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 		}
 	}
 
-	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 		/**
 		 * Older platforms can call onDateSet twice for one pick; the flag makes the fragment act
@@ -1249,13 +1252,14 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 					Model.getInstance().setScoresFromDate(from);
 					Model.getInstance().setScoresToDate(to);
 					
-					((TextView) findViewById(R.id.scoreDateRangeTextView)).setText(getTitleDate());
+					DashboardDetailActivity activity = (DashboardDetailActivity) getActivity();
+					((TextView) activity.findViewById(R.id.scoreDateRangeTextView)).setText(activity.getTitleDate());
 					
-					((TextView) findViewById(R.id.dashboardDetailChartMonthYearText)).setText(getResources().getStringArray(R.array.monthShortNames)[Model.getInstance().getMonthScoresFromDate() - 1] + " " + Model.getInstance().getYearScoresFromDate());
+					((TextView) activity.findViewById(R.id.dashboardDetailChartMonthYearText)).setText(getResources().getStringArray(R.array.monthShortNames)[Model.getInstance().getMonthScoresFromDate() - 1] + " " + Model.getInstance().getYearScoresFromDate());
 
-					DashboardDetailActivity.this.setLastMonthDayLabelText();
+					activity.setLastMonthDayLabelText();
 					
-					refreshData();
+					activity.refreshData();
 				}
 			}
 		}
@@ -1272,7 +1276,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 		Calendar today = Calendar.getInstance();
 
 		String from = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + "1";
-		String to = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + getSelectedDateMaxAvailableDayNumber();
+		String to = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
 
 		Model.getInstance().setScoresFromDate(from);
 		Model.getInstance().setScoresToDate(to);

@@ -7,10 +7,12 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -315,6 +317,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 			// To obtain the telemetry info, we must indicate all the dates and times in UTC.
 			TimeZone utcTimeZone = TimeZone.getTimeZone("GMT+00:00");
             TimeZone localTimeZone = mJourney.getStartDate().getTimeZone();
+            TimeZone localEndTimeZone = mJourney.getEndDate().getTimeZone();
             String startDate = mJourney.getStartDateString();
             // The time strings are prefixed with "T" to join them to the date strings in the
             // request.
@@ -332,7 +335,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
             }
             //Set timezone to original value
             mJourney.getStartDate().setTimeZone(localTimeZone);
-            mJourney.getEndDate().setTimeZone(localTimeZone);
+            mJourney.getEndDate().setTimeZone(localEndTimeZone);
 			dataResult = (ServerResponse) CommunicationManager.getInstance().TelemetryInfo(Model.getInstance().getServiceId(), startDate, startTime, endDate,  endTime);
 
 			return dataResult;
@@ -340,8 +343,8 @@ public class JourneyDetailsActivity extends TrackedActivity {
 
 		@Override
 		protected void onPostExecute(ServerResponse dataResult) {
-			// The dialog is hidden, not dismissed.
-			progressDialog.hide();
+			// The dialog is dismissed, so its window goes with it.
+			progressDialog.dismiss();
 
 			// If the ResponseCode is 200 (or 0), we must put those telemetry events to their correspondent list to later display the information on the map.
 			// Otherwise we will alert the user of the server error
@@ -510,7 +513,21 @@ public class JourneyDetailsActivity extends TrackedActivity {
 		/**
 		 * Called from the map page once it has loaded. Draws the start and end markers, a marker for every telemetry event and the route.
 		 */
+		@JavascriptInterface
 		public void handleMapLoaded(){
+			// The page calls this on its JavaScript thread; the map and the lists are handled on
+			// the UI thread.
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						handleMapLoaded();
+					}
+				});
+				return;
+			}
+			// Without the journey's start and end events there is nothing to draw.
+			if (mStartEvent == null || mEndEvent == null)
+				return;
 			int eventIndex;
 			boolean isDrawedNightMarker = false;
 			boolean isNightEvent = false;
@@ -587,22 +604,21 @@ public class JourneyDetailsActivity extends TrackedActivity {
 		/**
 		 * Called from the map page when the user clicks on a marker. Shows the details of the selected event. 
 		 */
+		@JavascriptInterface
 		public void showEventDetails(String pos, String icon){
 			// Position indexes mNonGpsEventsList, so it must be one that handleMapLoaded sent, not
 			// -1.
 			mEventSelectedPosition = Integer.parseInt(pos);
-			// Once a night pin is clicked this flag stays set, and the tips screen then receives
-			// the night type.
-			if (icon.equals("pin_night.png"))
-				mIsNightEvent=true;
+			// The tips screen receives the night type while a night pin is shown.
+			mIsNightEvent = icon.equals("pin_night.png");
 
 			// Called from the page's JavaScript thread, so view changes are posted to the UI
 			// thread.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Further marker clicks while details are shown only change the position; the
-					// panel is not rebuilt until the next click after returning.
+					// Further marker clicks while details are shown refresh the panel for the new
+					// position.
 					if(mIsJourneyGeneralMapViewVisible){
 						mIsJourneyGeneralMapViewVisible = false;
 						//Show the elements for the event Details and hide the info panel for the journey
@@ -627,6 +643,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 								// Navigation is clamped to the first and last non-GPS event.
 								if(mEventSelectedPosition>0){
 									mEventSelectedPosition--;
+									mIsNightEvent = false;
 									refreshEvenDetailsUI();
 								}
 							}
@@ -638,13 +655,15 @@ public class JourneyDetailsActivity extends TrackedActivity {
 								// Navigation is clamped to the first and last non-GPS event.
 								if(mEventSelectedPosition<mNonGpsEventsList.size()-1){
 									mEventSelectedPosition++;
+									mIsNightEvent = false;
 									refreshEvenDetailsUI();
 								}
 							}
 
 						});
 
-					}
+					} else
+						refreshEvenDetailsUI();
 				}
 			});
 

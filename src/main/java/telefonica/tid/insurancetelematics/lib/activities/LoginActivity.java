@@ -79,7 +79,7 @@ public class LoginActivity extends TrackedActivity {
 					if (System.currentTimeMillis()<(mSplashScreenStartTime + SPLASH_SCREEN_DURATION)){
 						try {
 							synchronized (this) {
-								wait(mSplashScreenStartTime + SPLASH_SCREEN_DURATION - System.currentTimeMillis());
+								wait(Math.max(1, mSplashScreenStartTime + SPLASH_SCREEN_DURATION - System.currentTimeMillis()));
 							}
 						} catch (InterruptedException e) {
 
@@ -260,7 +260,7 @@ public class LoginActivity extends TrackedActivity {
 								if (System.currentTimeMillis()<(mSplashScreenStartTime + SPLASH_SCREEN_DURATION)){
 									try {
 										synchronized (this) {
-											wait(mSplashScreenStartTime + SPLASH_SCREEN_DURATION - System.currentTimeMillis());
+											wait(Math.max(1, mSplashScreenStartTime + SPLASH_SCREEN_DURATION - System.currentTimeMillis()));
 										}
 									} catch (InterruptedException e) {
 
@@ -330,6 +330,7 @@ public class LoginActivity extends TrackedActivity {
 										DataUtils.saveInSharedPreferences(LoginActivity.this.getApplicationContext(), "VehReg", carId);
 										Model.getInstance().setServiceId(sysServiceId);
 										Model.getInstance().setCarId(carId);
+										carDialog.dismiss();
 										Intent iTabs = new Intent(LoginActivity.this.getApplicationContext(), TabsFragmentActivity.class);
 										iTabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startActivity(iTabs);
@@ -347,7 +348,7 @@ public class LoginActivity extends TrackedActivity {
 						if (System.currentTimeMillis()<(mSplashScreenStartTime + SPLASH_SCREEN_DURATION)){
 							try {
 								synchronized (this) {
-									wait(mSplashScreenStartTime + SPLASH_SCREEN_DURATION - System.currentTimeMillis());
+									wait(Math.max(1, mSplashScreenStartTime + SPLASH_SCREEN_DURATION - System.currentTimeMillis()));
 								}
 							} catch (InterruptedException e) {
 
@@ -386,7 +387,7 @@ public class LoginActivity extends TrackedActivity {
 
 		@Override
 		protected void onPostExecute(ServerResponse response) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 	    	 if(response.getResponseCode() == 200){
 	    		 showResetPasswordDialog(usernameText.getText().toString());
 	    	 }else{
@@ -414,7 +415,7 @@ public class LoginActivity extends TrackedActivity {
 
 		@Override
 		protected void onPostExecute(ServerResponse response) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 			boolean requirePasswordChange = false;
 			if(response.getResponseCode()==200){
 				JSONObject json = response.getResponseResult();
@@ -422,7 +423,7 @@ public class LoginActivity extends TrackedActivity {
 					String fullName = json.getJSONObject("FetchUserObjectResult").getString("Name");
 					DataUtils.saveInSharedPreferences(LoginActivity.this.getApplicationContext(), "Name", fullName);
 					DataUtils.saveInSharedPreferences(LoginActivity.this.getApplicationContext(), "Email", usernameText.getText().toString());
-					DataUtils.saveInSharedPreferences(LoginActivity.this.getApplicationContext(), "Password", passwordText.getText().toString());
+					DataUtils.saveInSharedPreferences(LoginActivity.this.getApplicationContext(), "Password", DataUtils.hashPassword(passwordText.getText().toString()));
 
 					requirePasswordChange = json.getJSONObject("FetchUserObjectResult").getBoolean("RequirePasswordChange");
 				} catch (JSONException e) {

@@ -165,8 +165,10 @@ public class MyAccountActivity extends TrackedActivity {
 
 			// Send the user to the beginning (login)
 			Intent logoutIntent = new Intent(context, LoginActivity.class);
-			// This activity stays on the back stack after logout because it is not finished here.
+			// The signed-in screens above the login screen are cleared, so back does not return to them.
+			logoutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(logoutIntent);
+			finish();
 		// Case 7 falls through to default, which only breaks, so the missing break has no further
 		// effect.
 		default:

@@ -179,7 +179,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 		@Override
 		protected void onPostExecute(ServerResponse response) {
 			// Hide the loading dialog
-			mProgressDialog.hide();
+			mProgressDialog.dismiss();
 
 			// Check if the request was done suscesfully
 			if (response.getResponseCode() == 200) {
@@ -325,6 +325,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 								// and the model
 								Model.getInstance().setServiceId(sysServiceId);
 								Model.getInstance().setCarId(carId);
+								carDialog.dismiss();
 								Intent iTabs = new Intent(getApplicationContext(), TabsFragmentActivity.class);
 								startActivity(iTabs);
 							}
@@ -374,7 +375,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 		protected void onPostExecute(ServerResponse response) {
 			// Check if the request was done suscesfully
 			if (response.getResponseCode() == 200) {
-				// The progress dialog stays visible on success and is hidden by the car lookup
+				// The progress dialog stays visible on success and is dismissed by the car lookup
 				// when it ends.
 				JSONObject result = response.getResponseResult();
 				// Get the data from the server
@@ -388,6 +389,8 @@ public class PasswordCreationActivity extends TrackedActivity {
 				// Save in the shared preferences for future use
 				DataUtils.saveInSharedPreferences(getApplicationContext(), "AuthToken",
 						authToken);
+				DataUtils.saveInSharedPreferences(getApplicationContext(), "Password",
+						DataUtils.hashPassword(newPasswordText.getText().toString()));
 				// Store it in the model as well
 				Model.getInstance().setAuthenticationToken(authToken);
 
@@ -396,7 +399,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 
 			} else {
 				// Hide the loading dialog so the error can be dismissed
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				// There was an error, inform the user
 				UIUtils.showDialogToUser(getString(R.string.server_error), PasswordCreationActivity.this);
 			}

@@ -159,6 +159,10 @@ public class DashboardFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+        // Nothing was loaded when onCreateView returned no view.
+        if (mInflater == null)
+            return;
+
         // mCurrentSysServiceId is read in onCreateView and never updated here. Once the stored id
         // differs from it, every resume reloads the whole chain again.
         String prefSysServiceId =  DataUtils.getFromSharedPreferences(mInflater.getContext(), "sysServiceId");
@@ -335,9 +339,12 @@ public class DashboardFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ServerResponse response) {
-            // Hides the dialog rather than dismissing it, and it does so before the response code
-            // is checked, so the dialog goes away whether or not the call succeeds.
-            mProgressDialog.hide();
+            // Nothing is left to update once the fragment has left its activity.
+            if (getActivity() == null)
+                return;
+            // Dismisses the dialog before the response code is checked, so the dialog goes away
+            // whether or not the call succeeds.
+            mProgressDialog.dismiss();
 
             if (response.getResponseCode() == 200) {
 
@@ -397,6 +404,9 @@ public class DashboardFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ServerResponse response) {
+            // Nothing is left to update once the fragment has left its activity.
+            if (getActivity() == null)
+                return;
 
             if (response.getResponseCode() == 200) {
 
@@ -408,6 +418,7 @@ public class DashboardFragment extends Fragment {
                     // read. When the array is empty, this is the first month, and the reference
                     // score stands in as the previous score.
                     if (scoreResultsJSONArray.length() > 0) {
+                        isFirstMonth = false;
                         JSONObject lastMonthSummaryJSON = (JSONObject) scoreResultsJSONArray.get(0);
                         mPreviousOverallScore = lastMonthSummaryJSON.getDouble(BrandingManager.getInstance(getActivity().getApplicationContext()).getOverallScoreField());
                     } else {
@@ -423,6 +434,7 @@ public class DashboardFragment extends Fragment {
 
                     // In a first month without the reference-score mode there is no real previous
                     // score, so a dash is shown and the arrow is hidden.
+                    mDashboardArrowLayout.setVisibility(View.VISIBLE);
                     if(isFirstMonth && !BrandingManager.getInstance(getActivity().getApplicationContext()).getUsesReferenceScore()){
                         mPreviousmOverallScoreTextView.setText("-");
                         mDashboardArrowLayout.setVisibility(View.GONE);
@@ -434,10 +446,12 @@ public class DashboardFragment extends Fragment {
 
                 }catch(JSONException e){
                     e.printStackTrace();
+                    mProgressDialog.dismiss();
                 }
 
             }else{
                 Log.e("ObtainDataTaskError", "ResponseCode != 200");
+                mProgressDialog.dismiss();
             }
         }
     }
@@ -457,6 +471,9 @@ public class DashboardFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ServerResponse response) {
+            // Nothing is left to update once the fragment has left its activity.
+            if (getActivity() == null)
+                return;
 
             if (response.getResponseCode() == 200) {
 
@@ -492,11 +509,13 @@ public class DashboardFragment extends Fragment {
 
                 }catch(JSONException e){
                     e.printStackTrace();
+                    mProgressDialog.dismiss();
                 }
 
 
             }else{
                 Log.e("ObtainDataTaskError", "ResponseCode != 200");
+                mProgressDialog.dismiss();
             }
         }
     }
@@ -510,7 +529,7 @@ public class DashboardFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            // The dialog is always created here, so the later tasks can call isShowing and hide on
+            // The dialog is always created here, so the later tasks can call isShowing and dismiss on
             // it without a null check. Those tasks must only ever be started through this chain.
             mProgressDialog = ProgressDialog.show(getActivity(), getString(R.string.loading), getString(R.string.loading));
         }
@@ -524,6 +543,9 @@ public class DashboardFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ServerResponse response) {
+            // Nothing is left to update once the fragment has left its activity.
+            if (getActivity() == null)
+                return;
 
             if (response.getResponseCode() == 200) {
 
@@ -539,10 +561,12 @@ public class DashboardFragment extends Fragment {
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    mProgressDialog.dismiss();
                 }
 
             }else{
                 Log.e("ObtainDataTaskError", "ResponseCode != 200");
+                mProgressDialog.dismiss();
             }
         }
     }

@@ -1,6 +1,8 @@
 package telefonica.tid.insurancetelematics.lib.fragments;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -46,6 +48,9 @@ public class EmergencyFragment extends Fragment {
                     // the call-phone permission.
                     Intent callEA = new Intent(Intent.ACTION_CALL);
                     callEA.setData(Uri.parse("tel:" + getString(R.string.contact_emergency_phone)));
+                    // Without the permission granted, the dialer opens with the number instead.
+                    if (getActivity().checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                        callEA.setAction(Intent.ACTION_DIAL);
 
                     startActivity(callEA);
 

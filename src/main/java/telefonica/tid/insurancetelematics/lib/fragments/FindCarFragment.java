@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -166,12 +167,15 @@ public class FindCarFragment extends Fragment {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(ServerResponse response) {
+            // Nothing is left to update once the fragment has left its activity.
+            if (getActivity() == null)
+                return;
 
             getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             });
 
@@ -224,6 +228,7 @@ public class FindCarFragment extends Fragment {
          * This function is called from JavaScript after the map finish downloading it.
          * After that we can call GetVehicleStatus()
          */
+        @JavascriptInterface
         public void handleMapLoaded() {
             // Also called by the refresh button; each call starts a new task and a new progress
             // dialog.
@@ -233,6 +238,7 @@ public class FindCarFragment extends Fragment {
         /**
          * This function is called when the user clicks on info icon on map.
          */
+        @JavascriptInterface
         public void showIconInfo() {
             // Guards against repeated taps opening several info screens before the user returns.
             if (!mIconInfoClicked) {

@@ -184,7 +184,7 @@ public class JourneysFragment extends Fragment {
 	// Launches AsynTask to obtain journey data from server
 	private void launchJourneyAsyncTask() {
 		
-		// The dialog is hidden first because onPreExecute of the new task shows another one and
+		// The dialog is dismissed first because onPreExecute of the new task shows another one and
 		// replaces the field. Otherwise the old dialog would stay on screen.
 		hideProgressDialog();
 		
@@ -199,7 +199,7 @@ public class JourneysFragment extends Fragment {
 	
 	private void hideProgressDialog() {
 		if (mProgressDialog != null)
-			mProgressDialog.hide();
+			mProgressDialog.dismiss();
 	}
 	
 	/*****************
@@ -313,9 +313,12 @@ public class JourneysFragment extends Fragment {
 		
 		@Override
 	    protected void onPostExecute(final ServerResponse sr) {
+			// Nothing is left to update once the fragment has left its activity.
+			if (getActivity() == null)
+				return;
 			if (sr != null) {
 				
-				// The pull-to-refresh indicator is only completed for non-null responses.
+				// The pull-to-refresh indicator is completed here and, with no response, below.
 				mPullToRefreshExpandableList.onRefreshComplete();
 				
 				if (sr.getResponseCode() == 200) {
@@ -485,6 +488,7 @@ public class JourneysFragment extends Fragment {
 				
 				hideProgressDialog();
 			} else {
+				mPullToRefreshExpandableList.onRefreshComplete();
 				hideProgressDialog();
 			}
 		}

@@ -37,13 +37,15 @@ public class JourneysSearchDialog extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) 
 	{
-		// Stays null when the model is not initialized; the login screen is started instead and no
-		// dialog is built.
+		// When the model is not initialized, the login screen is started instead and an empty
+		// dialog, which the fragment needs, is dismissed at once.
 		AlertDialog result = null;
 		if (!Model.isInitialized()) 
 		{
 			Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
 			startActivity(loginIntent);
+			result = new AlertDialog.Builder(getActivity()).create();
+			dismiss();
 		}
 		else 
 		{

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.util.Patterns;
 
+import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -92,9 +93,9 @@ public class DataUtils
 		String milisecondsTimestamp;
 		
 		try {
-			// Takes the digits between "(" and the first "+", e.g. "/Date(1400000000000+0200)/"
-			// gives 1400000000000; the offset is dropped.
-			milisecondsTimestamp = timestampUTC.split("\\(")[1].split("\\+")[0];
+			// Takes the digits between "(" and the offset's sign or ")", e.g.
+			// "/Date(1400000000000-0200)/" gives 1400000000000; the offset is dropped.
+			milisecondsTimestamp = timestampUTC.split("\\(")[1].split("(?<=\\d)[+-]|\\)")[0];
 		}
 		catch (Exception e)	{
 			Log.e("BAD TIMESTAMP: ", timestampUTC);		
@@ -115,7 +116,7 @@ public class DataUtils
 		int month = Integer.parseInt(dateYYMMDD.split("-")[1]);
 		int day = Integer.parseInt(dateYYMMDD.split("-")[2]);
 	    // Calendar
-		Calendar cal = new GregorianCalendar(year, month, day);		
+		Calendar cal = new GregorianCalendar(year, month - 1, day);		
 		return cal;
 	}
 	
@@ -134,6 +135,21 @@ public class DataUtils
 		
 		//Return the time difference between the 2 dates
 		return (endTime - startTime) / MILLISECONDS_IN_DAY;
+	}
+	
+	/**
+	 * SHA-256 of a password in hex, so that the password itself is never stored.
+	 */
+	public static String hashPassword(String password)
+	{
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8")))
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 	
 	public static void saveInSharedPreferences(Context context, String sharedPrefKey, String value)

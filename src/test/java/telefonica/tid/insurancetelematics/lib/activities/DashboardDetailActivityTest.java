@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import telefonica.tid.insurancetelematics.lib.AppTestSupport;
@@ -102,15 +103,43 @@ public class DashboardDetailActivityTest extends AppTestSupport {
 		assertEquals(first.getString("OverallScore"), text(details, R.id.journeyDetailsJourneyScore));
 	}
 
+	@Test
+	public void thePickerOutlivesARotationAndDaysBeforeTheCoverHaveNoScore() throws Exception {
+		signedIn("ben@example.com", "secret2", "Ben Example", "2001:P-EF 789", "2001");
+		Intent intent = detailIntent();
+		ActivityController<DashboardDetailActivity> detail = Robolectric.buildActivity(DashboardDetailActivity.class, intent).setup();
+		idle();
+		detail.get().findViewById(R.id.monthDashboardButton).performClick();
+		idle();
+		detail.recreate();
+		idle();
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.DATE, -38);
+		((DashboardDetailActivity.DatePickerFragment) detail.get().getSupportFragmentManager().findFragmentByTag("monthPicker"))
+				.onDateSet(null, month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
+		idle();
+		SeekBar days = (SeekBar) detail.get().findViewById(R.id.detailDashboardScoreChartSeekBar);
+		days.setProgress(1);
+		days.setProgress(0);
+		assertEquals("-", text(detail.get(), R.id.dashboardDetailChartSelectedScoreText));
+
+		Robolectric.buildActivity(DashboardDetailActivity.class, intent).setup();
+		Calendar today = Calendar.getInstance();
+		assertEquals(range(today) + today.get(Calendar.DAY_OF_MONTH), Model.getInstance().getScoresToDate());
+	}
+
 	static DashboardDetailActivity openDetail() throws Exception {
 		signedInAsAnna();
+		DashboardDetailActivity detail = Robolectric.buildActivity(DashboardDetailActivity.class, detailIntent()).setup().get();
+		idle();
+		return detail;
+	}
+
+	static Intent detailIntent() throws Exception {
 		TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
 		idle();
 		tabs.getSupportFragmentManager().findFragmentByTag("dashboard").getView().findViewById(R.id.showDashboardDetailButton).performClick();
-		Intent intent = shadowOf(tabs).getNextStartedActivity();
-		DashboardDetailActivity detail = Robolectric.buildActivity(DashboardDetailActivity.class, intent).setup().get();
-		idle();
-		return detail;
+		return shadowOf(tabs).getNextStartedActivity();
 	}
 
 	static void swipe(View view, float fromX, float toX) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,6 +29,7 @@ import telefonica.tid.insurancetelematics.lib.activities.myaccount.ShareSocialAc
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
 import telefonica.tid.insurancetelematics.lib.core.Model;
 import telefonica.tid.insurancetelematics.lib.data.Journey;
+import telefonica.tid.insurancetelematics.lib.data.JourneyTest;
 import telefonica.tid.insurancetelematics.lib.utils.UIUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +66,10 @@ public class JourneyDetailsActivityTest extends AppTestSupport {
 		WebView map = (WebView) details.findViewById(R.id.journeyDetailsMap);
 		assertEquals("file:///android_asset/map.html", shadowOf(map).getLastLoadedUrl());
 		JourneyDetailsActivity.JavaScriptInterface page = (JourneyDetailsActivity.JavaScriptInterface) shadowOf(map).getJavascriptInterface("Android");
-		page.handleMapLoaded();
+		Thread bridge = new Thread(page::handleMapLoaded);
+		bridge.start();
+		bridge.join();
+		idle();
 		List<String> calls = RecordingWebViewShadow.loaded(map);
 		int markers = 0;
 		for (String call : calls)
@@ -93,6 +98,20 @@ public class JourneyDetailsActivityTest extends AppTestSupport {
 		assertEquals(ShareSocialActivity.class.getName(), share.getComponent().getClassName());
 		assertTrue(share.getStringExtra("twitterMessage").contains(journey.getOverallScore()));
 		assertTrue(share.getStringExtra("facebookMessage").contains(journey.getOneDecimalDistance()));
+	}
+
+	@Test
+	public void aJourneyWithoutTelemetryShowsTheMapWithoutMarkers() throws Exception {
+		signedInAsAnna();
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.YEAR, -3);
+		Model.getInstance().setDashboardSelectedJourney(JourneyTest.journey(1000, start));
+		Intent intent = new Intent(context(), JourneyDetailsActivity.class).putExtra("fromActivity", "dashboard");
+		JourneyDetailsActivity details = Robolectric.buildActivity(JourneyDetailsActivity.class, intent).setup().get();
+		idle();
+		WebView map = (WebView) details.findViewById(R.id.journeyDetailsMap);
+		((JourneyDetailsActivity.JavaScriptInterface) shadowOf(map).getJavascriptInterface("Android")).handleMapLoaded();
+		assertEquals(1, RecordingWebViewShadow.loaded(map).size());
 	}
 
 	private static JSONArray telemetry(Journey journey) throws Exception {

@@ -82,7 +82,7 @@ public class LoginActivityTest extends AppTestSupport {
 		assertEquals(TabsFragmentActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Ben Example", DataUtils.getFromSharedPreferences(login, "Name"));
 		assertEquals("ben@example.com", DataUtils.getFromSharedPreferences(login, "Email"));
-		assertEquals("secret2", DataUtils.getFromSharedPreferences(login, "Password"));
+		assertEquals(DataUtils.hashPassword("secret2"), DataUtils.getFromSharedPreferences(login, "Password"));
 		assertEquals("2001", Model.getInstance().getServiceId());
 		assertEquals("2001:P-EF 789", DataUtils.getFromSharedPreferences(login, "CarsList"));
 	}

@@ -54,6 +54,9 @@ public class TabsFragmentActivityTest extends AppTestSupport {
 		Intent call = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + tabs.getString(R.string.contact_emergency_phone), call.getDataString());
+		shadowOf(tabs.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+		tabs.getSupportFragmentManager().findFragmentByTag("emergency").getView().findViewById(R.id.emergency_button).performClick();
+		assertEquals(Intent.ACTION_DIAL, shadowOf(tabs).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -62,7 +65,7 @@ public class TabsFragmentActivityTest extends AppTestSupport {
 		assertTrue(account.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 		resetModel();
-		TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).create().get();
+		TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
 		assertTrue(tabs.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 	}

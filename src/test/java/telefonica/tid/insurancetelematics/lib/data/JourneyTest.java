@@ -45,9 +45,10 @@ public class JourneyTest extends AppTestSupport {
 		Calendar start = DataUtils.generateCalendarFromUTC("/Date(1753869600000+0000)/");
 		start.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
 		assertEquals("30. July 2025 12:00 - 12:30", journey(1000, start).generateJourneyPeriod(context()));
+		assertEquals(start.getTimeInMillis(), DataUtils.generateCalendarFromUTC("/Date(1753869600000-0300)/").getTimeInMillis());
 	}
 
-	static Journey journey(double distance, Calendar start) {
+	public static Journey journey(double distance, Calendar start) {
 		Calendar end = (Calendar) start.clone();
 		end.add(Calendar.MINUTE, 30);
 		return new Journey("A Street 1", "B Street 2", "Berlin", "Potsdam", 52.5, 13.4, 52.4, 13.1, start, end, distance, 1800, "?", "80", "80",

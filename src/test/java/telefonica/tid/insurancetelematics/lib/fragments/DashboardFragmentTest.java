@@ -1,6 +1,7 @@
 package telefonica.tid.insurancetelematics.lib.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import telefonica.tid.insurancetelematics.lib.AppTestSupport;
 import telefonica.tid.insurancetelematics.lib.R;
@@ -96,6 +99,23 @@ public class DashboardFragmentTest extends AppTestSupport {
 		assertEquals(tabs.getString(R.string.tip_one), text(tips.getChildAt(0), R.id.tipTextView));
 		tips.getChildAt(0).findViewById(R.id.getBetterButton).performClick();
 		assertEquals(TipsActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedLoadOrALeftScreenNeitherBlocksNorCrashes() throws Exception {
+		signedIn("anna@example.com", "secret1", "Anna Example", "1001:B-AB 123", "2001");
+		Robolectric.buildActivity(TabsFragmentActivity.class).setup();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		signedInAsAnna();
+		java.util.List<Runnable> requests = new java.util.ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		Robolectric.buildActivity(TabsFragmentActivity.class).setup().pause().stop().destroy();
+		for (int i = 0; i < requests.size(); i++) {
+			requests.get(i).run();
+			idle();
+		}
 	}
 
 	static String text(View root, int id) {

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import telefonica.tid.insurancetelematics.lib.AppTestSupport;
 import telefonica.tid.insurancetelematics.lib.R;
@@ -34,7 +36,8 @@ public class FindCarFragmentTest extends AppTestSupport {
 	@Test
 	public void showsTheCarsLastPositionAndExplainsBadLocations() throws Exception {
 		signedInAsAnna();
-		TabsFragmentActivity tabs = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
+		ActivityController<TabsFragmentActivity> screen = Robolectric.buildActivity(TabsFragmentActivity.class).setup();
+		TabsFragmentActivity tabs = screen.get();
 		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		idle();
 		View root = tabs.getSupportFragmentManager().findFragmentByTag("findCar").getView();
@@ -62,5 +65,13 @@ public class FindCarFragmentTest extends AppTestSupport {
 		assertTrue(((ExpandableListView) answers.findViewById(R.id.faqsExpandableListView)).isGroupExpanded(question));
 		page.showIconInfo();
 		assertEquals(null, shadowOf(tabs).getNextStartedActivity());
+
+		List<Runnable> requests = new java.util.ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		page.handleMapLoaded();
+		idle();
+		screen.pause().stop().destroy();
+		requests.get(0).run();
+		idle();
 	}
 }

@@ -33,6 +33,7 @@ import telefonica.tid.insurancetelematics.lib.R;
 import telefonica.tid.insurancetelematics.lib.RealTabHostShadow;
 import telefonica.tid.insurancetelematics.lib.RealTabSpecShadow;
 import telefonica.tid.insurancetelematics.lib.activities.JourneyDetailsActivity;
+import telefonica.tid.insurancetelematics.lib.activities.LoginActivity;
 import telefonica.tid.insurancetelematics.lib.activities.TabsFragmentActivity;
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
 import telefonica.tid.insurancetelematics.lib.core.Model;
@@ -141,6 +142,11 @@ public class JourneysFragmentTest extends AppTestSupport {
 		search.findViewById(R.id.journeysSearchApplyButton).performClick();
 		idle();
 		assertEquals(journeys(fromDate, Model.getInstance().getJourneysToDate()).length(), fragment.listItems.size());
+
+		resetModel();
+		fragment.getView().findViewById(R.id.journeysCalendarButton).performClick();
+		idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private TabsFragmentActivity journeysTab() throws Exception {

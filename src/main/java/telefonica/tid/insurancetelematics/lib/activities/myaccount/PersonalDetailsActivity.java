@@ -1,8 +1,10 @@
 package telefonica.tid.insurancetelematics.lib.activities.myaccount;
 
 import android.app.Dialog;
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -33,7 +35,7 @@ public class PersonalDetailsActivity extends TrackedActivity {
 	/** Reset password EditText */
 	private EditText mResetPassword;
 
-	/** Store a copy of the current password */
+	/** Store the hash of the current password */
 	private String mCurrentPassword;
 
 	/** Password Changed Dialog */
@@ -79,11 +81,10 @@ public class PersonalDetailsActivity extends TrackedActivity {
 		email.setText(DataUtils.getFromSharedPreferences(
 				getApplicationContext(), "Email"));
 
-		// Setup the password
+		// Setup the password; only its hash is stored, so the field starts empty
 		mResetPassword = (EditText) findViewById(R.id.personalDetailsPassword);
 		mCurrentPassword = DataUtils.getFromSharedPreferences(
 				getApplicationContext(), "Password");
-		mResetPassword.setText(mCurrentPassword);
 
 		// Setup the reset password button
 		Button reset = (Button) findViewById(R.id.personalDetailsResetButton);
@@ -94,7 +95,7 @@ public class PersonalDetailsActivity extends TrackedActivity {
 				// Get the password from the EditText
 				String newPass = mResetPassword.getText().toString();
 
-				if (newPass.equals(mCurrentPassword)) {
+				if (DataUtils.hashPassword(newPass).equals(mCurrentPassword)) {
 					// Same as current password, don't do anything
 				} else {
 					// New password, check that it has at least 6 characters
@@ -144,6 +145,9 @@ public class PersonalDetailsActivity extends TrackedActivity {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				callIntent.setData(Uri.parse("tel:"
 						+ getString(R.string.contact_phone)));
+				// Without the permission granted, the dialer opens with the number instead
+				if (checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+					callIntent.setAction(Intent.ACTION_DIAL);
 
 				startActivity(callIntent);
 			}
@@ -163,6 +167,7 @@ public class PersonalDetailsActivity extends TrackedActivity {
 	private class ResetPasswordTask extends
 			AsyncTask<String, Void, ServerResponse> {
 		private ProgressDialog progressDialog;
+		private String newPassword;
 
 		@Override
 		protected void onPreExecute() {
@@ -173,6 +178,7 @@ public class PersonalDetailsActivity extends TrackedActivity {
 		@Override
 		protected ServerResponse doInBackground(String... params) {
 			// Get the CommunicationManager and invoke changePassword
+			newPassword = params[0];
 			ServerResponse loginResult = CommunicationManager.getInstance()
 					.changePassword(
 							Model.getInstance().getAuthenticationToken(),
@@ -182,7 +188,7 @@ public class PersonalDetailsActivity extends TrackedActivity {
 
 		@Override
 		protected void onPostExecute(ServerResponse response) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 
 			// We need a new auth token from the server to be stored locally
 			String authToken = Model.getInstance().getAuthenticationToken();
@@ -204,6 +210,11 @@ public class PersonalDetailsActivity extends TrackedActivity {
 						"AuthToken", authToken);
 
 				Model.getInstance().setAuthenticationToken(authToken);
+
+				// The new password is now the current one
+				mCurrentPassword = DataUtils.hashPassword(newPassword);
+				DataUtils.saveInSharedPreferences(getApplicationContext(),
+						"Password", mCurrentPassword);
 
 				// Show message
 				mPasswordChanged = new Dialog(PersonalDetailsActivity.this);

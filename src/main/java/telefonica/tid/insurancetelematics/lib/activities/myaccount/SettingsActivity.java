@@ -149,6 +149,11 @@ public class SettingsActivity extends TrackedActivity implements
 
 			String previousLocale = DataUtils.getFromSharedPreferences(
 					getApplicationContext(), "Language");
+			// With no saved language, the one in use counts, as when the spinner was set up
+			if (previousLocale == null) {
+				previousLocale = getResources().getConfiguration().locale
+						.getLanguage();
+			}
 
 			// Only if we change language
 			if (selectedLocale.length() > 0

@@ -114,6 +114,12 @@ public class TwitterSharingActivity extends TrackedActivity {
 		            	TwitterSharingActivity.this.finish();
 		            } catch (Exception ex) { 
 		            	ex.printStackTrace();
+		            	// The user is told that the tweet did not go, and may send it again
+		            	mTwitterHandler.post(new Runnable() {
+		            		public void run() {
+		            			Toast.makeText(TwitterSharingActivity.this, R.string.server_error, Toast.LENGTH_LONG).show();
+		            		}
+		            	});
 		            }
 		    }
 		};

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class MyAccountTest extends AppTestSupport {
 		assertEquals("Ben Example", ((TextView) details.findViewById(R.id.personalDetailsName)).getText().toString());
 		assertEquals("ben@example.com", ((TextView) details.findViewById(R.id.personalDetailsEmail)).getText().toString());
 		EditText password = (EditText) details.findViewById(R.id.personalDetailsPassword);
-		assertEquals("secret2", password.getText().toString());
+		assertEquals("", password.getText().toString());
 
 		password.setText("short");
 		details.findViewById(R.id.personalDetailsResetButton).performClick();
@@ -77,6 +78,12 @@ public class MyAccountTest extends AppTestSupport {
 		assertEquals(token, Model.getInstance().getAuthenticationToken());
 		assertEquals(token, DataUtils.getFromSharedPreferences(details, "AuthToken"));
 		assertEquals(200, CommunicationManager.getInstance().fetchUserObject(token).getResponseCode());
+		android.app.Dialog changed = ShadowDialog.getLatestDialog();
+		PersonalDetailsActivity reopened = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
+		((EditText) reopened.findViewById(R.id.personalDetailsPassword)).setText("longer42");
+		reopened.findViewById(R.id.personalDetailsResetButton).performClick();
+		idle();
+		assertSame(changed, ShadowDialog.getLatestDialog());
 
 		details.findViewById(R.id.personalDetailsCallUsButton).performClick();
 		Intent call = shadowOf(details).getNextStartedActivity();
@@ -90,6 +97,8 @@ public class MyAccountTest extends AppTestSupport {
 	public void settingsSwitchTheCarAndTheLanguage() throws Exception {
 		signedInAsAnna();
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		idle();
+		assertFalse(settings.isFinishing());
 		Spinner cars = (Spinner) settings.findViewById(R.id.settingsCar);
 		assertEquals("B-AB 123", cars.getSelectedItem());
 		cars.setSelection(1);
