@@ -81,8 +81,7 @@ public class Journey {
 		String fromTime = getTimeUTC(START_TIME, false, true);
 		String toTime = getTimeUTC(END_TIME, false, true);
 		// A journey that starts and ends on the same date prints only the start date.
-		if (startDate.get(Calendar.DAY_OF_MONTH) == endDate.get(Calendar.DAY_OF_MONTH) && startDate.get(Calendar.MONTH) == endDate.get(Calendar.MONTH)
-				&& startDate.get(Calendar.YEAR) == endDate.get(Calendar.YEAR)) {
+		if (startDate.get(Calendar.DAY_OF_YEAR) == endDate.get(Calendar.DAY_OF_YEAR) && startDate.get(Calendar.YEAR) == endDate.get(Calendar.YEAR)) {
 			if(BrandingManager.getInstance(context).getDateSeparator().equals("/")) {
 				// A "/" separator selects the month-first layout, as in "March 5, 2014 10:00 -
 				// 11:30". Any other separator selects the day-first layout, "5. March 2014 ...".
