@@ -58,6 +58,7 @@ import telefonica.tid.insurancetelematics.lib.R;
 import telefonica.tid.insurancetelematics.lib.activities.easytrackerextension.TrackedFragmentActivity;
 import telefonica.tid.insurancetelematics.lib.core.BrandingManager;
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
+import telefonica.tid.insurancetelematics.lib.core.Constants;
 import telefonica.tid.insurancetelematics.lib.core.Model;
 import telefonica.tid.insurancetelematics.lib.core.ServerResponse;
 import telefonica.tid.insurancetelematics.lib.data.Journey;
@@ -148,7 +149,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 		mScoreSelectionSpinner = (Spinner) findViewById(R.id.dashboardDetailScoreSelectionSpinner);
 		int spinnerItemResId = android.R.layout.simple_spinner_item;
 		int spinnerDropDownItemResId = android.R.layout.simple_spinner_dropdown_item;
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			spinnerItemResId = R.layout.custom_spinner_item;
 			spinnerDropDownItemResId = R.layout.custom_spinner_dropdown_item;
 		}
@@ -1124,7 +1125,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 
 		@Override
 		protected ServerResponse doInBackground(String... params) {
-			ServerResponse dataResult = CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), "0", Model.getInstance().getScoresFromDate() + "T00:00:00",
+			ServerResponse dataResult = CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), Constants.SCORE_DAILY_RESULT_TYPE, Model.getInstance().getScoresFromDate() + "T00:00:00",
 					Model.getInstance().getScoresToDate() + "T23:59:59");
 			return dataResult;
 		}
@@ -1208,7 +1209,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 
 			// setCalendarViewShown, setMaxDate and setMinDate need API 11; any exception from them
 			// is ignored and the dialog is shown without limits.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 				try {
 					// No calendar view on the date picker dialog

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import telefonica.tid.insurancetelematics.lib.R;
 import telefonica.tid.insurancetelematics.lib.activities.easytrackerextension.TrackedActivity;
+import telefonica.tid.insurancetelematics.lib.data.JourneyEvent;
 import telefonica.tid.insurancetelematics.lib.utils.UIUtils;
 
 public class GetBetterTipsActivity extends TrackedActivity {
@@ -23,15 +24,15 @@ public class GetBetterTipsActivity extends TrackedActivity {
 		contentTextView.setText(R.string.get_better_speed_tip_content);
 		if(eventType != -1){
 			switch(eventType){
-			case 51: case 52:
+			case JourneyEvent.ACCEL_THRESHOLD_EXCEEDED: case JourneyEvent.DECEL_THRESHOLD_EXCEEDED:
 				titleTextView.setText(R.string.get_better_sport_tip_title);
 				contentTextView.setText(R.string.get_better_sport_tip_content);
 				break;
-			case 13:
+			case JourneyEvent.OVERSPEED_EVENT:
 				titleTextView.setText(R.string.get_better_speed_tip_title);
 				contentTextView.setText(R.string.get_better_speed_tip_content);
 				break;
-			case 666:
+			case JourneyEvent.NIGHT_EVENT:
 				titleTextView.setText(R.string.get_better_night_tip_title);
 				contentTextView.setText(R.string.get_better_night_tip_content);
 				break;

@@ -36,6 +36,7 @@ import telefonica.tid.insurancetelematics.lib.activities.easytrackerextension.Tr
 import telefonica.tid.insurancetelematics.lib.activities.myaccount.ShareSocialActivity;
 import telefonica.tid.insurancetelematics.lib.core.BrandingManager;
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
+import telefonica.tid.insurancetelematics.lib.core.Constants;
 import telefonica.tid.insurancetelematics.lib.core.Model;
 import telefonica.tid.insurancetelematics.lib.core.ServerResponse;
 import telefonica.tid.insurancetelematics.lib.data.Journey;
@@ -144,12 +145,12 @@ public class JourneyDetailsActivity extends TrackedActivity {
 
 		// Night window runs from 23:00 on the journey's start date to the branded end hour on its
 		// end date, both in the journey's own time zones.
-		mNightStartLimit = new GregorianCalendar(mJourney.getStartDate().get(Calendar.YEAR), mJourney.getStartDate().get(Calendar.MONTH), mJourney.getStartDate().get(Calendar.DAY_OF_MONTH), 23, 00);
+		mNightStartLimit = new GregorianCalendar(mJourney.getStartDate().get(Calendar.YEAR), mJourney.getStartDate().get(Calendar.MONTH), mJourney.getStartDate().get(Calendar.DAY_OF_MONTH), 23, 0);
 		mNightStartLimit.setTimeZone(mJourney.getStartDate().getTimeZone());
 		// The end hour comes from branding, so the window's end differs per brand while the start
 		// stays fixed at 23:00.
 		int endHour =  BrandingManager.getInstance(getApplicationContext()).getNightDrivingEndHour();
-		mNightEndLimit = new GregorianCalendar(mJourney.getEndDate().get(Calendar.YEAR), mJourney.getEndDate().get(Calendar.MONTH), mJourney.getEndDate().get(Calendar.DAY_OF_MONTH), endHour, 00);
+		mNightEndLimit = new GregorianCalendar(mJourney.getEndDate().get(Calendar.YEAR), mJourney.getEndDate().get(Calendar.MONTH), mJourney.getEndDate().get(Calendar.DAY_OF_MONTH), endHour, 0);
 		mNightEndLimit.setTimeZone(mJourney.getEndDate().getTimeZone());
 		//Back button management
 		ImageButton backButton = (ImageButton)findViewById(R.id.journeyDetailBackButton);
@@ -187,7 +188,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 
                 Intent intent = new Intent(v.getContext(), ShareSocialActivity.class);
                 
-                intent.putExtra("shareJourney", true);
+                intent.putExtra(ShareSocialActivity.SHARE_JOURNEY, true);
                 // Month is zero-based in Calendar, hence the +1 in both share messages.
                 intent.putExtra("facebookMessage", getResources().getString(R.string.share_journey_on_facebook_message,mJourney.getFrom(true),mJourney.getTo(true),mJourney.getStartDate().get(Calendar.DAY_OF_MONTH),mJourney.getStartDate().get(Calendar.MONTH)+1,mJourney.getStartTime(),mJourney.getOneDecimalDistance(),mJourney.getOverallScore()));
                 intent.putExtra("twitterMessage", getResources().getString(R.string.share_journey_on_twitter_message,mJourney.getFrom(true),mJourney.getTo(true),mJourney.getStartDate().get(Calendar.DAY_OF_MONTH),mJourney.getStartDate().get(Calendar.MONTH)+1,mJourney.getOverallScore()));
@@ -321,16 +322,16 @@ public class JourneyDetailsActivity extends TrackedActivity {
             String startDate = mJourney.getStartDateString();
             // The time strings are prefixed with "T" to join them to the date strings in the
             // request.
-            String startTime = "T"+mJourney.getTimeUTC("startTime",true,false);
+            String startTime = "T"+mJourney.getTimeUTC(mJourney.START_TIME,true,false);
             String endDate = mJourney.getEndDateString();
-            String endTime = "T"+mJourney.getTimeUTC("endTime",true,false);
+            String endTime = "T"+mJourney.getTimeUTC(mJourney.END_TIME,true,false);
             
             //If the journey ends on another date at 23h UTC, the endDate will be the same than the startDate
             if(!startDate.equals(endDate)){
                 // When the journey crosses a date and the UTC end hour is 23, the end date is
                 // pulled back to the start date before the request is built; journeys on a single
                 // date skip this check.
-                if(Integer.parseInt(mJourney.getTimeUTC("endTime",true,false).split("\\:")[0])==23)
+                if(Integer.parseInt(mJourney.getTimeUTC(mJourney.END_TIME,true,false).split("\\:")[0])==23)
                     endDate = startDate;
             }
             //Set timezone to original value
@@ -375,13 +376,13 @@ public class JourneyDetailsActivity extends TrackedActivity {
 								double geoSpeedLimitKms = telemetryEventData.getDouble("geoSpeedLimitKms");
 								double gpsSpeedKPH = telemetryEventData.getJSONObject("gpsSpeed").getDouble("KPH");
 
-								// Type 3 is kept as the start event and type 4 as the end event;
+								// The journey start type is kept as the start event and the end type as the end event;
 								// every other useful type goes to the harsh list in arrival order.
 								switch (sysMsgType) {
-								case 3:
+								case JourneyEvent.JOURNEY_START_EVENT:
 									mStartEvent = new JourneyEvent(latDegrees,longDegrees,sysMsgType,geoStreet,geoTown,date,geoSpeedLimitKms,gpsSpeedKPH,mJourney.getStartDate().getTimeZone());
 									break;
-								case 4:
+								case JourneyEvent.JOURNEY_END_EVENT:
 									mEndEvent = new JourneyEvent(latDegrees,longDegrees,sysMsgType,geoStreet,geoTown,date,geoSpeedLimitKms,gpsSpeedKPH,mJourney.getEndDate().getTimeZone());
 									break;
 								default:
@@ -412,7 +413,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 
 				// Markers are drawn only after this page reports it has loaded, through
 				// handleMapLoaded.
-				mWebView.loadUrl("file:///android_asset/map.html");
+				mWebView.loadUrl(Constants.MAP_URI);
 
 			}else{
 				Log.e("ObtainDataTaskError","ResponseCode != 200");
@@ -463,10 +464,10 @@ public class JourneyDetailsActivity extends TrackedActivity {
 						// pin, and only when the journey is not wholly inside the night window.
 						if(!isDrawedNightMarker && !isEntireJourneyByNight && event.getGpsTime().after(mNightStartLimit)){
 							icon = "pin_night.png";
-							// The event's type is overwritten with 666, the same value sent as
+							// The event's type is overwritten with NIGHT_EVENT, the same value sent as
 							// "eventType" to the tips screen for night events, so later reads of
 							// this event see the night type.
-							event.setSysMsgType(666);
+							event.setSysMsgType(JourneyEvent.NIGHT_EVENT);
 							isDrawedNightMarker=true;
 							mHarshEventsList.get(i).setNightStart(true);
 						}else
@@ -476,7 +477,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 						// pin, and the run is closed so the next night event can start a new one.
 						if(isNightEvent){
 							icon = "pin_night.png";
-							event.setSysMsgType(666);
+							event.setSysMsgType(JourneyEvent.NIGHT_EVENT);
 							isNightEvent=false;
 							mHarshEventsList.get(i).setNightEnd(true);
 						}else
@@ -567,9 +568,9 @@ public class JourneyDetailsActivity extends TrackedActivity {
 						if(!isDrawedNightMarker && !isEntireJourneyByNight){
 							if(event.getGpsTime().after(mNightStartLimit)){
 								icon = "pin_night.png";
-								// The event's type is overwritten with 666, the value the tips
+								// The event's type is overwritten with NIGHT_EVENT, the value the tips
 								// screen receives for night events.
-								event.setSysMsgType(666);
+								event.setSysMsgType(JourneyEvent.NIGHT_EVENT);
 								isDrawedNightMarker=true;
 								mHarshEventsList.get(i).setNightStart(true);
 							}else
@@ -581,7 +582,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 						// pin and closes the run.
 						if(isNightEvent){
 							icon = "pin_night.png";
-							event.setSysMsgType(666);
+							event.setSysMsgType(JourneyEvent.NIGHT_EVENT);
 							isNightEvent=false;
 							mHarshEventsList.get(i).setNightEnd(true);
 						}else
@@ -688,7 +689,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 					
 					// If the event selected is a night driving one it will be added to the intent
 					if(mIsNightEvent)
-						intent.putExtra("eventType", 666);
+						intent.putExtra("eventType", JourneyEvent.NIGHT_EVENT);
 
 					else
 						intent.putExtra("eventType", mEventSelected.getSysMsgType());

@@ -30,6 +30,7 @@ import telefonica.tid.insurancetelematics.lib.activities.easytrackerextension.Tr
 import telefonica.tid.insurancetelematics.lib.adapters.CarListAdapter;
 import telefonica.tid.insurancetelematics.lib.core.BrandingManager;
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
+import telefonica.tid.insurancetelematics.lib.core.Constants;
 import telefonica.tid.insurancetelematics.lib.core.Model;
 import telefonica.tid.insurancetelematics.lib.core.ServerResponse;
 import telefonica.tid.insurancetelematics.lib.utils.CommunicationUtils;
@@ -60,7 +61,7 @@ public class LoginActivity extends TrackedActivity {
 			UIUtils.setLanguage(this.getApplicationContext(), selectedLocale);
 		}
 		
-		SharedPreferences telematicsPrefs = getSharedPreferences("TelematicsPrefsFile", 0);
+		SharedPreferences telematicsPrefs = getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 		String prefsAuthenticationToken = telematicsPrefs.getString("AuthToken", null);
 		setContentView(R.layout.splash_screen);
 		mSplashScreenStartTime = System.currentTimeMillis();
@@ -247,7 +248,7 @@ public class LoginActivity extends TrackedActivity {
 					e.printStackTrace();
 				}
 					//find out which car is selected
-					SharedPreferences telematicsPrefs = LoginActivity.this.getApplicationContext().getSharedPreferences("TelematicsPrefsFile", 0);
+					SharedPreferences telematicsPrefs = LoginActivity.this.getApplicationContext().getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 					String defaultCarServiceId = telematicsPrefs.getString("sysServiceId", null);
 					String defaultCarId = telematicsPrefs.getString("VehReg", null);
 					//if we have already a selected car launch tabs activity, if not the popup with the car list will be shown

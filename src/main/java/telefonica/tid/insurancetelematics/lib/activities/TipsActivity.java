@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import telefonica.tid.insurancetelematics.lib.R;
 import telefonica.tid.insurancetelematics.lib.activities.easytrackerextension.TrackedActivity;
 import telefonica.tid.insurancetelematics.lib.adapters.GenericExpandableListAdapter;
+import telefonica.tid.insurancetelematics.lib.data.JourneyEvent;
 import telefonica.tid.insurancetelematics.lib.utils.UIUtils;
 
 /**
@@ -64,18 +65,18 @@ public class TipsActivity extends TrackedActivity {
 
 		// Expand the specifi elements corresponding to the last alert generated
 		if (eventType != -1) {
-			// Event types 51 and 52 open group 4 and type 13 opens group 5; these indexes follow
+			// Acceleration and deceleration events open group 4 and overspeed opens group 5; these indexes follow
 			// the order of the contents array, where 4 is the aggressive list and 5 the speeding
 			// list.
 			switch (eventType) {
 			// Events whose tips are in the aggressive driving category
-			case 51:
-			case 52:
+			case JourneyEvent.ACCEL_THRESHOLD_EXCEEDED:
+			case JourneyEvent.DECEL_THRESHOLD_EXCEEDED:
 				// Expand the category 4
 				epView.expandGroup(4);
 				break;
 			// Event whose tips are in the speeding category
-			case 13:
+			case JourneyEvent.OVERSPEED_EVENT:
 				// Expand the category 5
 				epView.expandGroup(5);
 				break;

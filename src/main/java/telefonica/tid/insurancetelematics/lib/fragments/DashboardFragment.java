@@ -32,6 +32,7 @@ import telefonica.tid.insurancetelematics.lib.activities.DashboardDetailActivity
 import telefonica.tid.insurancetelematics.lib.adapters.DashboardTipsPagerAdapter;
 import telefonica.tid.insurancetelematics.lib.core.BrandingManager;
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
+import telefonica.tid.insurancetelematics.lib.core.Constants;
 import telefonica.tid.insurancetelematics.lib.core.Model;
 import telefonica.tid.insurancetelematics.lib.core.ServerResponse;
 import telefonica.tid.insurancetelematics.lib.utils.DataUtils;
@@ -317,7 +318,7 @@ public class DashboardFragment extends Fragment {
     }
 
     /**
-     * Fetches the current month's daily scores (type "0"), draws the graph and shows the year's
+     * Fetches the current month's daily scores (SCORE_DAILY_RESULT_TYPE), draws the graph and shows the year's
      * cumulative score. It is started only by the monthly task.
      */
     private class GetDriverScoreDailyTask extends AsyncTask<String, Void, ServerResponse> {
@@ -332,7 +333,7 @@ public class DashboardFragment extends Fragment {
         @Override
         protected ServerResponse doInBackground(String... params) {
             // The dates come from onCreateView and have no zero padding, e.g. "2024-3-1T00:00:00".
-            ServerResponse dataResult= CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(),"0", Model.getInstance().getScoresFromDate()+"T00:00:00", Model.getInstance().getScoresToDate()+"T23:59:59");
+            ServerResponse dataResult= CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), Constants.SCORE_DAILY_RESULT_TYPE, Model.getInstance().getScoresFromDate()+"T00:00:00", Model.getInstance().getScoresToDate()+"T23:59:59");
 
             return dataResult;
         }
@@ -397,7 +398,7 @@ public class DashboardFragment extends Fragment {
             String to = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH) + "T23:59:59";
             String from = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + "1" + "T00:00:00";
 
-            ServerResponse dataResult= CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(),"2", from, to);
+            ServerResponse dataResult= CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), Constants.SCORE_MONTHLY_RESULT_TYPE, from, to);
 
             return dataResult;
         }
@@ -414,7 +415,7 @@ public class DashboardFragment extends Fragment {
                     JSONArray scoreResultsJSONArray = (JSONArray) response.getResponseResult()
                             .get("GetScoreByServiceListResult");
 
-                    // Type "2" returns a summary for the month, and only its first element is
+                    // The monthly type returns a summary for the month, and only its first element is
                     // read. When the array is empty, this is the first month, and the reference
                     // score stands in as the previous score.
                     if (scoreResultsJSONArray.length() > 0) {

@@ -29,6 +29,7 @@ import telefonica.tid.insurancetelematics.lib.R;
 import telefonica.tid.insurancetelematics.lib.activities.myaccount.FaqsDetailActivity;
 import telefonica.tid.insurancetelematics.lib.core.BrandingManager;
 import telefonica.tid.insurancetelematics.lib.core.CommunicationManager;
+import telefonica.tid.insurancetelematics.lib.core.Constants;
 import telefonica.tid.insurancetelematics.lib.core.Model;
 import telefonica.tid.insurancetelematics.lib.core.ServerResponse;
 import telefonica.tid.insurancetelematics.lib.data.VehicleStatus;
@@ -85,7 +86,7 @@ public class FindCarFragment extends Fragment {
             });
             // The status is not fetched here; it is fetched once the page reports the map is
             // loaded, so setMapCarLocation already exists when called.
-            mWebView.loadUrl("file:///android_asset/map.html");
+            mWebView.loadUrl(Constants.MAP_URI);
         }
 
         return rootView;
@@ -246,7 +247,7 @@ public class FindCarFragment extends Fragment {
                 // Uses the fragment's view context, not this interface's application context, to
                 // start the activity.
                 Intent i = new Intent(FindCarFragment.this.mContext, FaqsDetailActivity.class);
-                i.putExtra("faqsCategory", "WEB_MOBILE_APP");
+                i.putExtra("faqsCategory", FaqsDetailActivity.WEB_MOBILE_APP);
                 i.putExtra("badLocationInfo", true);
 
                 startActivity(i);

@@ -64,7 +64,7 @@ public class JourneysSearchDialog extends DialogFragment
 			mDatePickerSetButton = (Button)dialogFragment.findViewById(R.id.journeysSearchDatePickerSetButton);
 			// setMaxDate and setMinDate only exist from API 11, so older devices get an unbounded
 			// picker.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Calendar calendar = Calendar.getInstance();
 				mDatePicker.setMaxDate(calendar.getTimeInMillis());				
 				// The picker cannot go earlier than the installation date or later than today.

@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import telefonica.tid.insurancetelematics.lib.core.BrandingManager;
+import telefonica.tid.insurancetelematics.lib.core.Constants;
 
 /**
  * Static helpers for validation, date parsing, preferences and number formatting.
@@ -156,7 +157,7 @@ public class DataUtils
 	{
 		// All preference helpers share this file in private mode; commit writes synchronously
 		// before returning.
-		SharedPreferences settings = context.getSharedPreferences("TelematicsPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
         editor.putString(sharedPrefKey, value);
@@ -165,7 +166,7 @@ public class DataUtils
 	
 	public static String getFromSharedPreferences(Context context, String sharedPrefKey)
 	{
-		SharedPreferences settings = context.getSharedPreferences("TelematicsPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		String result = settings.getString(sharedPrefKey, null);
 
 		return result;
@@ -173,7 +174,7 @@ public class DataUtils
 	
 	public static void deleteFromSharedPreferences(Context context, String sharedPrefKey)
 	{
-		SharedPreferences settings = context.getSharedPreferences("TelematicsPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
         // Putting null removes the key, so later reads return the null default.
         editor.putString(sharedPrefKey, null);
@@ -182,7 +183,7 @@ public class DataUtils
 	
 	public static void clearSharedPreferences(Context context)
 	{
-		SharedPreferences settings = context.getSharedPreferences("TelematicsPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.commit();

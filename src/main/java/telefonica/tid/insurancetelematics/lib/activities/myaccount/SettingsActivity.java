@@ -1,6 +1,7 @@
 package telefonica.tid.insurancetelematics.lib.activities.myaccount;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -84,7 +85,7 @@ public class SettingsActivity extends TrackedActivity implements
 
 		int spinnerItemResId = android.R.layout.simple_spinner_item;
 		int spinnerDropDownItemResId = android.R.layout.simple_spinner_dropdown_item;
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			spinnerItemResId = R.layout.custom_spinner_item;
 			spinnerDropDownItemResId = R.layout.custom_spinner_dropdown_item;
 		}
