@@ -86,7 +86,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 	private TextView mPieChartScoreValueTextView;
 	private TextView mPieChartScoreWeightTextView;
 	private GraphicalView mPieChartView;
-	private GraphicalView mSecondarypPieChartView;
+	private GraphicalView mSecondaryPieChartView;
 	private static final int SWIPE_MIN_DISTANCE = 120;
 	private float downX;
 	private float upX;
@@ -217,7 +217,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -435,7 +435,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 				mSelectedScoreLayout.requestLayout();
 				mScoreChartSeekBar.setLayoutParams(seekbarLp);
 				mSelectedScoreTextView.setText(String.valueOf(currentScore.intValue()));
-				((LinearLayout) findViewById(R.id.dashboardScoreMarker)).setBackgroundDrawable(getScoreMarketDrawableByScore(currentScore));
+				((LinearLayout) findViewById(R.id.dashboardScoreMarker)).setBackgroundDrawable(getScoreMarkerDrawableByScore(currentScore));
 			}
 
 			// Progress 0 is the virtual first-day entry, so it is labelled as the reference
@@ -736,9 +736,9 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 				lastScore = 0.0;
 			}
 		
-			Integer lasScoreInt = lastScore.intValue();
-			mLastScoreTextView.setText(Integer.toString(lasScoreInt));
-			((TextView) findViewById(R.id.sumUpMonthlyScore)).setText(Integer.toString(lasScoreInt));
+			Integer lastScoreInt = lastScore.intValue();
+			mLastScoreTextView.setText(Integer.toString(lastScoreInt));
+			((TextView) findViewById(R.id.sumUpMonthlyScore)).setText(Integer.toString(lastScoreInt));
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -894,7 +894,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 		selectedCategorySeries.add(getResources().getString(R.string.urban_driving), BrandingManager.getInstance(this).getWeightUrbanDriving());
 
 		mPieChartView = ChartFactory.getPieChartView(getApplicationContext(), categorySeries, renderer);
-		mSecondarypPieChartView = ChartFactory.getPieChartView(getApplicationContext(), selectedCategorySeries, selectedRenderer);
+		mSecondaryPieChartView = ChartFactory.getPieChartView(getApplicationContext(), selectedCategorySeries, selectedRenderer);
 
 		mPieChartView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -1055,27 +1055,27 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 				int totalJourneys = mListItems.size();
 				// Driving time is in seconds; e.g. 3725 s gives 1 h 2 m 5 s.
 				int hours = mTotalDrivingTime / 3600;
-				int reminders = mTotalDrivingTime % 3600;
-				int minutes = reminders / 60;
-				int seconds = reminders % 60;
+				int remainder = mTotalDrivingTime % 3600;
+				int minutes = remainder / 60;
+				int seconds = remainder % 60;
 
 				Double kilometers = mTotalDistance / BrandingManager.getInstance(DashboardDetailActivity.this).getDistanceDivider();
 				// Average distance per journey; the condition uses || so with distance above 0 and
 				// no journeys it divides by zero.
-				Double miles = (mTotalDistance > 0) || (totalJourneys > 0) ? ((mTotalDistance / BrandingManager.getInstance(DashboardDetailActivity.this).getDistanceDivider()) / totalJourneys) : 0.0;
+				Double kilometersPerJourney = (mTotalDistance > 0) || (totalJourneys > 0) ? ((mTotalDistance / BrandingManager.getInstance(DashboardDetailActivity.this).getDistanceDivider()) / totalJourneys) : 0.0;
 
 				String km;
-				String ml;
+				String kmPerJourney;
 
 				if (BrandingManager.getInstance(getApplicationContext()).getFormatKilometers()) {
 					NumberFormat nf = NumberFormat.getInstance(BrandingManager.getInstance(getApplicationContext()).getFormatKilometersLocale());
 					nf.setMaximumFractionDigits(2);
 					km = nf.format(kilometers);
-					ml = nf.format(miles);
+					kmPerJourney = nf.format(kilometersPerJourney);
 				} else {
 					DecimalFormat df = new DecimalFormat("#0.00");
 					km = df.format(kilometers);
-					ml = df.format(miles);
+					kmPerJourney = df.format(kilometersPerJourney);
 				}
 
 				((TextView) findViewById(R.id.numberOfJourneysTextView)).setText(String.valueOf(totalJourneys));
@@ -1083,7 +1083,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 				((TextView) findViewById(R.id.drivingTimeTextView)).setText(String.valueOf(hours) + " h " + String.valueOf(minutes) + " m " + String.valueOf(seconds) + " s");
 
 				((TextView) findViewById(R.id.distanceTextView)).setText(km);
-				((TextView) findViewById(R.id.milleageJourneyTextView)).setText(ml);
+				((TextView) findViewById(R.id.milleageJourneyTextView)).setText(kmPerJourney);
 
 				// One bar per journey with its overall score; mJourneysShown tells which journey each
 				// x is, for the tap handled by the swipe listener
@@ -1382,7 +1382,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 	 * Picks one marker drawable per 10-point band; any score of 90 or more, including values above
 	 * 100, gets the top band.
 	 */
-	private Drawable getScoreMarketDrawableByScore(Double score) {
+	private Drawable getScoreMarkerDrawableByScore(Double score) {
 
 		if (score < 10.0) {
 			return getResources().getDrawable(R.drawable.graphic_dayselected_0_9);

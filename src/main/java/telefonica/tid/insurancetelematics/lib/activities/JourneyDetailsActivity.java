@@ -159,7 +159,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 			@Override
 			public void onClick(View v) {
 
-				returnToJourneyGernalMapView();
+				returnToJourneyGeneralMapView();
 
 			}
 		});
@@ -169,7 +169,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 			@Override
 			public void onClick(View v) {
 
-				returnToJourneyGernalMapView();
+				returnToJourneyGeneralMapView();
 
 			}
 		});
@@ -261,7 +261,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 	/**
 	 * Simple function to hide last event Details from the screen and retrieve all the scores of the Journey and generate the current Bing Map map view again.
 	 */
-	private void returnToJourneyGernalMapView(){
+	private void returnToJourneyGeneralMapView(){
 		// Back leaves the screen only from the general view; from an event's details it returns to
 		// the general view first.
 		if(mIsJourneyGeneralMapViewVisible){
@@ -337,7 +337,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
             //Set timezone to original value
             mJourney.getStartDate().setTimeZone(localTimeZone);
             mJourney.getEndDate().setTimeZone(localEndTimeZone);
-			dataResult = (ServerResponse) CommunicationManager.getInstance().TelemetryInfo(Model.getInstance().getServiceId(), startDate, startTime, endDate,  endTime);
+			dataResult = (ServerResponse) CommunicationManager.getInstance().telemetryInfo(Model.getInstance().getServiceId(), startDate, startTime, endDate,  endTime);
 
 			return dataResult;
 		}
@@ -635,7 +635,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
                         EasyTracker easyTracker = EasyTracker.getInstance(JourneyDetailsActivity.this);
                         easyTracker.send(MapBuilder.createEvent("ui_action", "button_press","journey_event_detail_accessed",null).build());
                         
-						refreshEvenDetailsUI();
+						refreshEventDetailsUI();
 
 						mPreviousEventButton.setOnClickListener(new View.OnClickListener() {
 
@@ -645,7 +645,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 								if(mEventSelectedPosition>0){
 									mEventSelectedPosition--;
 									mIsNightEvent = false;
-									refreshEvenDetailsUI();
+									refreshEventDetailsUI();
 								}
 							}
 						});
@@ -657,14 +657,14 @@ public class JourneyDetailsActivity extends TrackedActivity {
 								if(mEventSelectedPosition<mNonGpsEventsList.size()-1){
 									mEventSelectedPosition++;
 									mIsNightEvent = false;
-									refreshEvenDetailsUI();
+									refreshEventDetailsUI();
 								}
 							}
 
 						});
 
 					} else
-						refreshEvenDetailsUI();
+						refreshEventDetailsUI();
 				}
 			});
 
@@ -674,7 +674,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 			mWebView.loadUrl("javascript:adjustMapToBounds()");
 		}
 
-		private void refreshEvenDetailsUI(){
+		private void refreshEventDetailsUI(){
 			mEventSelected = mNonGpsEventsList.get(mEventSelectedPosition);
 			// Zoom level 18 centers closely on the selected event.
 			mWebView.loadUrl("javascript:setMapCenter("+mEventSelected.getLatDegrees()+","+mEventSelected.getLongDegrees()+",18)");

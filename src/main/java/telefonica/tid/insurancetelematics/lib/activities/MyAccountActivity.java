@@ -36,7 +36,7 @@ public class MyAccountActivity extends TrackedActivity {
 	/**
 	 * The items (options) to be displayed in the list
 	 */
-	private String[] mlistItems;
+	private String[] mListItems;
 
 	/**
 	 * @see telefonica.tid.insurancetelematics.lib.activities.easytrackerextension.TrackedActivity#onCreate(android.os.Bundle)
@@ -54,15 +54,15 @@ public class MyAccountActivity extends TrackedActivity {
 		setContentView(R.layout.activity_my_account);
 
 		// Retrieve the items (options)
-		mlistItems = getResources().getStringArray(R.array.my_account_options);
+		mListItems = getResources().getStringArray(R.array.my_account_options);
 
 		// Get the ListView component
 		mList = (ListView) findViewById(R.id.myAccountList);
 
 		// Add a custom adapter to keep every entry on its layout
-		ArrayAdapter<String> adapter = new GenericArrayAdapter(this, mlistItems);
+		ArrayAdapter<String> adapter = new GenericArrayAdapter(this, mListItems);
 		// Row order in the adapter comes from the string array, so it must match the case numbers
-		// in doAItemAction; reordering the array without the switch opens the wrong screen.
+		// in doItemAction; reordering the array without the switch opens the wrong screen.
 		mList.setAdapter(adapter);
 
 		/*
@@ -83,7 +83,7 @@ public class MyAccountActivity extends TrackedActivity {
 
 		// Get the "back" button
 		final ImageButton myAccountBackButton = (ImageButton) findViewById(R.id.myAccountBackButton);
-		// Set its clik action
+		// Set its click action
 		myAccountBackButton.setOnClickListener(new View.OnClickListener() {
 			/*
 			 * (non-Javadoc)

@@ -52,7 +52,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 	/**
 	 * Shown when the passwords entered don't match
 	 */
-	private LinearLayout passworsDontMatch;
+	private LinearLayout passwordsDontMatch;
 	/**
 	 * The authentication token to do all requests
 	 */
@@ -98,7 +98,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 
 		// Get the messages that could be shown
 		this.passwordInvalidText = (TextView) findViewById(R.id.passwordInvalidText);
-		this.passworsDontMatch = (LinearLayout) findViewById(R.id.passworsDontMatch);
+		this.passwordsDontMatch = (LinearLayout) findViewById(R.id.passworsDontMatch);
 
 		// Get the button that will confirm all the actions
 		Button change = (Button) findViewById(R.id.passwordCreationConfirmButton);
@@ -112,7 +112,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 				passwordInvalidText.setVisibility(View.GONE);
 				// Both error messages are hidden on every tap so only the current problem is
 				// shown.
-				passworsDontMatch.setVisibility(View.GONE);
+				passwordsDontMatch.setVisibility(View.GONE);
 				// Get the two strings entered
 				String newPass = newPasswordText.getText().toString();
 				// The two entries are compared only after the first one passes the length and
@@ -137,7 +137,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 						new ChangePasswordTask().execute(authToken, newPass);
 					} else {
 						// If they don't match, inform it
-						passworsDontMatch.setVisibility(View.VISIBLE);
+						passwordsDontMatch.setVisibility(View.VISIBLE);
 					}
 				}
 
@@ -181,7 +181,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 			// Hide the loading dialog
 			mProgressDialog.dismiss();
 
-			// Check if the request was done suscesfully
+			// Check if the request was done successfully
 			if (response.getResponseCode() == 200) {
 				// The list is recreated on each success, so an earlier result is never mixed in.
 				mRetrievedCars = new ArrayList<String>();
@@ -373,7 +373,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 		 */
 		@Override
 		protected void onPostExecute(ServerResponse response) {
-			// Check if the request was done suscesfully
+			// Check if the request was done successfully
 			if (response.getResponseCode() == 200) {
 				// The progress dialog stays visible on success and is dismissed by the car lookup
 				// when it ends.

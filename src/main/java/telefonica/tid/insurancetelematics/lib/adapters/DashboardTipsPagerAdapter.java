@@ -48,12 +48,12 @@ public class DashboardTipsPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View collection, int position) {
     	LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout1 = inflater.inflate(R.layout.adapter_tip_layout, null);
+		View tipLayout = inflater.inflate(R.layout.adapter_tip_layout, null);
 		
-		TextView tipTextView = (TextView)layout1.findViewById(R.id.tipTextView);
+		TextView tipTextView = (TextView)tipLayout.findViewById(R.id.tipTextView);
 		tipTextView.setText(mContext.getString(tipsArray[position]));
 		
-		Button getBetterButton = (Button)layout1.findViewById(R.id.getBetterButton);
+		Button getBetterButton = (Button)tipLayout.findViewById(R.id.getBetterButton);
 		//Add listener to getBetterButton
 		getBetterButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -64,8 +64,8 @@ public class DashboardTipsPagerAdapter extends PagerAdapter {
 			}
 		});
 		
-    	((ViewPager) collection).addView(layout1);
-        return layout1;
+    	((ViewPager) collection).addView(tipLayout);
+        return tipLayout;
     }
 
     @Override
@@ -81,11 +81,11 @@ public class DashboardTipsPagerAdapter extends PagerAdapter {
     }
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class DashboardTipsPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 }

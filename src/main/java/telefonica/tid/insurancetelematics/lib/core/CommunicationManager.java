@@ -68,7 +68,7 @@ public class CommunicationManager {
 	/**
 	 * Dates and times in UTC; each time already starts with "T".
 	 */
-	public ServerResponse TelemetryInfo(String serviceId, String startDate, String startTime, String endDate, String endTime) {
+	public ServerResponse telemetryInfo(String serviceId, String startDate, String startTime, String endDate, String endTime) {
 		return request("GET", "GetTelemetryInfo", token(), "sysServiceId", serviceId, "startDate", startDate + startTime,
 				"endDate", endDate + endTime);
 	}

@@ -41,10 +41,10 @@ import telefonica.tid.insurancetelematics.lib.utils.UIUtils;
 public class DashboardFragment extends Fragment {
 
     private LinearLayout mGraphLayout;
-    private LinearLayout mPrevioysOverallScoreLayout;
+    private LinearLayout mPreviousOverallScoreLayout;
     private TextView mOverallScoreTextView;
     private TextView mPreviousOverallScoreLabelTextView;
-    private TextView mPreviousmOverallScoreTextView;
+    private TextView mPreviousOverallScoreTextView;
     private TextView mYearlyScore;
     private TextView mDifferenceWithReferenceOverallScoreTextView;
     private TextView mTotalKmTextView;
@@ -95,7 +95,7 @@ public class DashboardFragment extends Fragment {
         myAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myAccountItent = new Intent();
+                Intent myAccountIntent = new Intent();
 
                 String currentPackage = getActivity().getApplicationContext().getPackageName();
                         String packagePrefix = "";
@@ -107,19 +107,19 @@ public class DashboardFragment extends Fragment {
                     // Fall back to the activity in the library package
                     packagePrefix =".lib";
                 }
-                myAccountItent.setComponent(new ComponentName(
+                myAccountIntent.setComponent(new ComponentName(
                         currentPackage,
                         currentPackage+packagePrefix+".activities.MyAccountActivity"));
 
-                startActivity(myAccountItent);
+                startActivity(myAccountIntent);
             }
         });
 
         mGraphLayout = (LinearLayout) rootLayout.findViewById(R.id.graphLayout);
         mPreviousOverallScoreLabelTextView = (TextView) rootLayout.findViewById(R.id.previousOverallScoreLabelTextView);
-        mPreviousmOverallScoreTextView = (TextView) rootLayout.findViewById(R.id.previousOverallScoreTextView);
+        mPreviousOverallScoreTextView = (TextView) rootLayout.findViewById(R.id.previousOverallScoreTextView);
         mDifferenceWithReferenceOverallScoreTextView = (TextView) rootLayout.findViewById(R.id.differenceWithReferenceOverallScoreTextView);
-        mPrevioysOverallScoreLayout = (LinearLayout) rootLayout.findViewById(R.id.previoysOverallScoreLayout);
+        mPreviousOverallScoreLayout = (LinearLayout) rootLayout.findViewById(R.id.previoysOverallScoreLayout);
         mScoreSumUpTextView = (TextView) rootLayout.findViewById(R.id.scoreSumUpTextView);
         mDashboardArrowLayout = (LinearLayout) rootLayout.findViewById(R.id.dashboardArrowLayout);
         mDashboardArrowImageView = (ImageView) rootLayout.findViewById(R.id.dashboardArrowImageView);
@@ -217,10 +217,10 @@ public class DashboardFragment extends Fragment {
             // Scores of 100 or more take three digits, so the margins beside the previous-score
             // layout are made narrower.
             if(mostRecentScoreInteger >= 100){
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPrevioysOverallScoreLayout.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPreviousOverallScoreLayout.getLayoutParams();
                 ((RelativeLayout.LayoutParams) layoutParams).setMargins(10, 0, 8, 0);
             }else{
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPrevioysOverallScoreLayout.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPreviousOverallScoreLayout.getLayoutParams();
                 ((RelativeLayout.LayoutParams) layoutParams).setMargins(20, 0, 20, 0);
             }
 
@@ -431,13 +431,13 @@ public class DashboardFragment extends Fragment {
 
                     // Previous Score
                     int previousOverallScoreInteger = (int) Math.floor(mPreviousOverallScore);
-                    mPreviousmOverallScoreTextView.setText(String.valueOf(previousOverallScoreInteger));
+                    mPreviousOverallScoreTextView.setText(String.valueOf(previousOverallScoreInteger));
 
                     // In a first month without the reference-score mode there is no real previous
                     // score, so a dash is shown and the arrow is hidden.
                     mDashboardArrowLayout.setVisibility(View.VISIBLE);
                     if(isFirstMonth && !BrandingManager.getInstance(getActivity().getApplicationContext()).getUsesReferenceScore()){
-                        mPreviousmOverallScoreTextView.setText("-");
+                        mPreviousOverallScoreTextView.setText("-");
                         mDashboardArrowLayout.setVisibility(View.GONE);
                     }
 
@@ -479,29 +479,29 @@ public class DashboardFragment extends Fragment {
             if (response.getResponseCode() == 200) {
 
                 try {
-                    JSONObject policyResultsJSONArray = (JSONObject) response.getResponseResult()
+                    JSONObject policyResultsJSON = (JSONObject) response.getResponseResult()
                             .get("GetPolicyInformationByServiceIdResult");
 
                     // Stores the reference score before the monthly and daily tasks read it. Those
                     // tasks run after this one, so they see the new value.
-                    Model.getInstance().setReferenceScore(policyResultsJSONArray.getDouble("starting_score"));
+                    Model.getInstance().setReferenceScore(policyResultsJSON.getDouble("starting_score"));
 
                     // Store the coverStartDate for future checks
-                    String rawCoverStartDate = policyResultsJSONArray.getString("CoverStartDate");
+                    String rawCoverStartDate = policyResultsJSON.getString("CoverStartDate");
                     Model.getInstance().setCoverStartDate(DataUtils.generateCalendarFromUTC(rawCoverStartDate));
 
                     // Total kilometers
-                    String distanceSinceBeginingOfPolicy = policyResultsJSONArray.getString("TotalKm");
+                    String distanceSinceBeginningOfPolicy = policyResultsJSON.getString("TotalKm");
                     // Rounds to a whole number, e.g. "1234.6" becomes "1235". A non-numeric value
                     // throws NumberFormatException, which the JSONException handler below does not
                     // catch.
-                    String d = Long.toString(Math.round(Double.parseDouble(distanceSinceBeginingOfPolicy)));
+                    String d = Long.toString(Math.round(Double.parseDouble(distanceSinceBeginningOfPolicy)));
 
                     // When enabled, the rounded value is also grouped using the configured locale,
                     // e.g. 12345 may show as "12,345" or "12.345".
                     if(BrandingManager.getInstance(getActivity().getApplicationContext()).getFormatKilometers() == true){
                         NumberFormat nf = NumberFormat.getInstance(BrandingManager.getInstance(getActivity().getApplicationContext()).getFormatKilometersLocale());
-                        d = nf.format(Math.round(Double.parseDouble(distanceSinceBeginingOfPolicy)));
+                        d = nf.format(Math.round(Double.parseDouble(distanceSinceBeginningOfPolicy)));
                     }
 
                     mTotalKmTextView.setText(d);

@@ -197,8 +197,8 @@ public class FindCarFragment extends Fragment {
                     street = DataUtils.addressStringFilter(street);
                     String postal = vehicleStatusResponse.getString("geoPostcode");
                     String town = vehicleStatusResponse.getString("geoTown");
-                    String fecha = vehicleStatusResponse.getString("gpsTime");
-                    Calendar date = DataUtils.generateCalendarFromUTC(fecha);
+                    String gpsTime = vehicleStatusResponse.getString("gpsTime");
+                    Calendar date = DataUtils.generateCalendarFromUTC(gpsTime);
 
                     VehicleStatus veh = new VehicleStatus(body, reg, latitude, longitude, street, town, date, postal);
 

@@ -233,14 +233,14 @@ public class JourneysFragment extends Fragment {
         			// The new page ends on the day before the previous page started, and
         			// mLastIntermediateFromDateCalendar moves back by up to PAGINATION_DAYS.
         			
-        			Calendar calendar1 = Calendar.getInstance();
-	     		    calendar1.set(Model.getInstance().getYearJourneysFromDate(), 
+        			Calendar rangeStart = Calendar.getInstance();
+	     		    rangeStart.set(Model.getInstance().getYearJourneysFromDate(), 
 	     		    		Model.getInstance().getMonthJourneysFromDate()-1, 
 	     		    		Model.getInstance().getDayJourneysFromDate());
 	     		    
 	     		   // When the cursor is already before the range start, every page has been
 	     		   // fetched. A null result makes onPostExecute only hide the dialog.
-	     		   if (mLastIntermediateFromDateCalendar.before(calendar1))
+	     		   if (mLastIntermediateFromDateCalendar.before(rangeStart))
 	     			   return null;
      		       Calendar dayBefore = (Calendar) mLastIntermediateFromDateCalendar.clone();
      		       dayBefore.add(Calendar.DATE, -1);
@@ -248,7 +248,7 @@ public class JourneysFragment extends Fragment {
         			
      		       // The cursor is clamped to the range start, so a 25-day range is fetched as 10,
      		       // 10 and then the remaining 5 days.
-     		       long daysBetween = DataUtils.countDaysBetween(calendar1, mLastIntermediateFromDateCalendar);
+     		       long daysBetween = DataUtils.countDaysBetween(rangeStart, mLastIntermediateFromDateCalendar);
      		       if (daysBetween > PAGINATION_DAYS)
      		    	   mLastIntermediateFromDateCalendar.add(Calendar.DATE, 
 	        				(int) (0 - PAGINATION_DAYS));
@@ -258,13 +258,13 @@ public class JourneysFragment extends Fragment {
         								Model.getInstance().getDayJourneysFromDate());
         		} else {
         		
-	        		Calendar calendar1 = Calendar.getInstance();
-	     		    calendar1.set(Model.getInstance().getYearJourneysFromDate(), 
+	        		Calendar rangeStart = Calendar.getInstance();
+	     		    rangeStart.set(Model.getInstance().getYearJourneysFromDate(), 
 	     		    		Model.getInstance().getMonthJourneysFromDate()-1, 
 	     		    		Model.getInstance().getDayJourneysFromDate());
 	
-	     		   Calendar calendar2 = Calendar.getInstance();
-	     		    calendar2.set(Model.getInstance().getYearJourneysToDate(), 
+	     		   Calendar rangeEnd = Calendar.getInstance();
+	     		    rangeEnd.set(Model.getInstance().getYearJourneysToDate(), 
 	     		    		Model.getInstance().getMonthJourneysToDate()-1, 
 	     		    		Model.getInstance().getDayJourneysToDate());
 	     		    
@@ -275,10 +275,10 @@ public class JourneysFragment extends Fragment {
 	        								Model.getInstance().getMonthJourneysToDate() - 1,
 	        								Model.getInstance().getDayJourneysToDate());
 	     		   // An inverted range yields null and no request.
-	     		   if (calendar2.before(calendar1))
+	     		   if (rangeEnd.before(rangeStart))
 	     			   return null;
 	        		
-	        			long daysBetween = DataUtils.countDaysBetween(calendar1, calendar2);
+	        			long daysBetween = DataUtils.countDaysBetween(rangeStart, rangeEnd);
 	        			if (daysBetween > PAGINATION_DAYS) {
 	        				mLastIntermediateFromDateCalendar.add(Calendar.DATE, 
 	        							(int) (0 - PAGINATION_DAYS));
@@ -402,15 +402,15 @@ public class JourneysFragment extends Fragment {
 					// Older pages go to the front; the list is reversed for display
 					listItems.addAll(0, tempListItems);
 					
-					Calendar calendar1 = Calendar.getInstance();
-					calendar1.set(Model.getInstance().getYearJourneysFromDate(), 
+					Calendar rangeStart = Calendar.getInstance();
+					rangeStart.set(Model.getInstance().getYearJourneysFromDate(), 
 			     		    		Model.getInstance().getMonthJourneysFromDate()-1, 
 			     		    		Model.getInstance().getDayJourneysFromDate());
 					
 					// Pages that bring too few journeys are followed at once by the next older
 					// page. This repeats until MIN_LIST_SIZE is reached or the cursor reaches the
 					// range start.
-					if (listItems.size() < MIN_LIST_SIZE && calendar1.before(mLastIntermediateFromDateCalendar)) {
+					if (listItems.size() < MIN_LIST_SIZE && rangeStart.before(mLastIntermediateFromDateCalendar)) {
 						launchJourneyAsyncTask();
 						return;
 					}

@@ -53,15 +53,15 @@ public class JourneysSearchDialog extends DialogFragment
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			// 2. Chain together various setter methods to set the dialog characteristics
 			LayoutInflater inflater = getActivity().getLayoutInflater();
-			LinearLayout dialogFragment = (LinearLayout)inflater.inflate(R.layout.dialog_journeys_search, null);
+			LinearLayout dialogLayout = (LinearLayout)inflater.inflate(R.layout.dialog_journeys_search, null);
 			
-			builder.setView(dialogFragment);
+			builder.setView(dialogLayout);
 					
 			// a. DatePicker
-			mDatePickerLayout = (LinearLayout)dialogFragment.findViewById(R.id.journeysSearchDatePickerLayout);
-			mDatePicker = (DatePicker)dialogFragment.findViewById(R.id.journeysSearchDatePicker);		
-			mDatePickerCancelButton = (Button)dialogFragment.findViewById(R.id.journeysSearchDatePickerCancelButton);
-			mDatePickerSetButton = (Button)dialogFragment.findViewById(R.id.journeysSearchDatePickerSetButton);
+			mDatePickerLayout = (LinearLayout)dialogLayout.findViewById(R.id.journeysSearchDatePickerLayout);
+			mDatePicker = (DatePicker)dialogLayout.findViewById(R.id.journeysSearchDatePicker);		
+			mDatePickerCancelButton = (Button)dialogLayout.findViewById(R.id.journeysSearchDatePickerCancelButton);
+			mDatePickerSetButton = (Button)dialogLayout.findViewById(R.id.journeysSearchDatePickerSetButton);
 			// setMaxDate and setMinDate only exist from API 11, so older devices get an unbounded
 			// picker.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -72,8 +72,8 @@ public class JourneysSearchDialog extends DialogFragment
 			}
 			
 			// b. "From Date" picker
-			mFromLine = (TextView)dialogFragment.findViewById(R.id.journeysSearchFromLine);		
-			mFrom = (TextView)dialogFragment.findViewById(R.id.journeysSearchFrom);
+			mFromLine = (TextView)dialogLayout.findViewById(R.id.journeysSearchFromLine);		
+			mFrom = (TextView)dialogLayout.findViewById(R.id.journeysSearchFrom);
 			//
 			int dayFrom = Model.getInstance().getDayJourneysFromDate();
 			int monthFrom = Model.getInstance().getMonthJourneysFromDate();
@@ -108,8 +108,8 @@ public class JourneysSearchDialog extends DialogFragment
 			});
 			
 			// c. "To Date" picker
-			mToLine = (TextView)dialogFragment.findViewById(R.id.journeysSearchToLine);	
-			mTo = (TextView)dialogFragment.findViewById(R.id.journeysSearchTo);
+			mToLine = (TextView)dialogLayout.findViewById(R.id.journeysSearchToLine);	
+			mTo = (TextView)dialogLayout.findViewById(R.id.journeysSearchTo);
 			//
 			int dayTo = Model.getInstance().getDayJourneysToDate();
 			int monthTo = Model.getInstance().getMonthJourneysToDate();
@@ -190,7 +190,7 @@ public class JourneysSearchDialog extends DialogFragment
 			});		
 			
 			// Set up the apply Button
-			Button apply = (Button)dialogFragment.findViewById(R.id.journeysSearchApplyButton);
+			Button apply = (Button)dialogLayout.findViewById(R.id.journeysSearchApplyButton);
 			apply.setOnClickListener(new View.OnClickListener() 
 			{
 				public void onClick(View v) 

@@ -91,22 +91,22 @@ public class DataUtils
 	
 	public static Calendar generateCalendarFromUTC(String timestampUTC)
 	{
-		String milisecondsTimestamp;
+		String millisecondsTimestamp;
 		
 		try {
 			// Takes the digits between "(" and the offset's sign or ")", e.g.
 			// "/Date(1400000000000-0200)/" gives 1400000000000; the offset is dropped.
-			milisecondsTimestamp = timestampUTC.split("\\(")[1].split("(?<=\\d)[+-]|\\)")[0];
+			millisecondsTimestamp = timestampUTC.split("\\(")[1].split("(?<=\\d)[+-]|\\)")[0];
 		}
 		catch (Exception e)	{
 			Log.e("BAD TIMESTAMP: ", timestampUTC);		
 			// A string with no "(" falls back to the epoch rather than failing.
-			milisecondsTimestamp = "0000000000000";
+			millisecondsTimestamp = "0000000000000";
 		}
 	    // Calendar
 		Calendar cal = new GregorianCalendar();
 		// Still throws NumberFormatException when the text after "(" is not a number.
-		cal.setTimeInMillis(Long.parseLong(milisecondsTimestamp));
+		cal.setTimeInMillis(Long.parseLong(millisecondsTimestamp));
 		
 		return cal;
 	}
@@ -232,10 +232,10 @@ public class DataUtils
 	}
 	
 	/**
-	 * Fomats a number  depending on the decimal separator required per each branding
-	 * @param context context to obtain the BrandignManager
-	 * @param value number to be formated
-	 * @return the formated number
+	 * Formats a number depending on the decimal separator required per each branding
+	 * @param context context to obtain the BrandingManager
+	 * @param value number to be formatted
+	 * @return the formatted number
 	 */
 	public static  String formatNumber(Context context, double value) {
 		// Format value

@@ -115,7 +115,7 @@ public class JourneyDetailsActivityTest extends AppTestSupport {
 	}
 
 	private static JSONArray telemetry(Journey journey) throws Exception {
-		return CommunicationManager.getInstance().TelemetryInfo("1001", journey.getStartDateString(), "T" + journey.getTimeUTC(journey.START_TIME, true, false),
+		return CommunicationManager.getInstance().telemetryInfo("1001", journey.getStartDateString(), "T" + journey.getTimeUTC(journey.START_TIME, true, false),
 				journey.getEndDateString(), "T" + journey.getTimeUTC(journey.END_TIME, true, false)).getResponseResult().getJSONArray("GetTelemetryInfoResult");
 	}
 

@@ -22,7 +22,7 @@ public class ContactsActivity extends TrackedActivity {
 
   private ListView mList;
 
-  private String[] mlistItems;
+  private String[] mListItems;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -39,23 +39,23 @@ public class ContactsActivity extends TrackedActivity {
     });
 
     // Person button
-    ImageButton mPersonButton = (ImageButton) findViewById(R.id.contactsPersonButton);
+    ImageButton personButton = (ImageButton) findViewById(R.id.contactsPersonButton);
     // The person button does the same as the back button and only closes this screen.
-    mPersonButton.setOnClickListener(new View.OnClickListener() {
+    personButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         finish();
       }
     });
 
     // Menu items
-    mlistItems = getResources().getStringArray(R.array.contacts_options);
+    mListItems = getResources().getStringArray(R.array.contacts_options);
 
     // List view
     mList = (ListView) findViewById(R.id.contactsList);
 
     // The adapter shows the rows in the order of R.array.contacts_options, and doItemAction relies
     // on that order.
-    ArrayAdapter<String> adapter = new GenericArrayAdapter(getApplicationContext(), mlistItems);
+    ArrayAdapter<String> adapter = new GenericArrayAdapter(getApplicationContext(), mListItems);
 
     mList.setAdapter(adapter);
 

@@ -23,7 +23,7 @@ public class FaqsActivity extends TrackedActivity {
 
   private ListView mList;
 
-  private String[] mlistItems;
+  private String[] mListItems;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -40,22 +40,22 @@ public class FaqsActivity extends TrackedActivity {
     });
 
     // Person button
-    ImageButton mPersonButton = (ImageButton) findViewById(R.id.faqsPersonButton);
-    mPersonButton.setOnClickListener(new View.OnClickListener() {
+    ImageButton personButton = (ImageButton) findViewById(R.id.faqsPersonButton);
+    personButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         finish();
       }
     });
 
     // Menu items
-    mlistItems = getResources().getStringArray(R.array.faq_options);
+    mListItems = getResources().getStringArray(R.array.faq_options);
 
     // List view
     mList = (ListView) findViewById(R.id.faqsList);
 
     // Row order comes from R.array.faq_options; doItemAction maps each position to a section by
     // that order.
-    ArrayAdapter<String> adapter = new GenericArrayAdapter(getApplicationContext(), mlistItems);
+    ArrayAdapter<String> adapter = new GenericArrayAdapter(getApplicationContext(), mListItems);
 
     mList.setAdapter(adapter);
 

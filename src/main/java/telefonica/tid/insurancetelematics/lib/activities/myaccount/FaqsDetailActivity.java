@@ -67,9 +67,9 @@ public class FaqsDetailActivity extends TrackedActivity {
     if (selectedCategory.equals(BLACK_BOX)) {
 
       // Get contents from the string arrays in resources
-      String[] categoryString = getResources().getStringArray(R.array.black_box_questions);
+      String[] questions = getResources().getStringArray(R.array.black_box_questions);
 
-      String[][] questionsList =
+      String[][] answers =
           {getResources().getStringArray(R.array.black_box_a1),
               getResources().getStringArray(R.array.black_box_a2),
               getResources().getStringArray(R.array.black_box_a3),
@@ -91,26 +91,26 @@ public class FaqsDetailActivity extends TrackedActivity {
 
       // Set the adapter for expandable listview
 
-      mAdapter = new GenericExpandableListAdapter(this, categoryString, questionsList);
+      mAdapter = new GenericExpandableListAdapter(this, questions, answers);
     }
     else if (selectedCategory.equals(SUPPORT)) {
       // Get contents from the string arrays in resources
-      String[] categoryString = getResources().getStringArray(R.array.support_questions);
+      String[] questions = getResources().getStringArray(R.array.support_questions);
 
-      String[][] questionsList =
+      String[][] answers =
           {getResources().getStringArray(R.array.support_a1),
               getResources().getStringArray(R.array.support_a2),
               getResources().getStringArray(R.array.support_a3),
               getResources().getStringArray(R.array.support_a4)};
 
       // Set the adapter for expandable listview
-      mAdapter = new GenericExpandableListAdapter(this, categoryString, questionsList);
+      mAdapter = new GenericExpandableListAdapter(this, questions, answers);
     }
     else if (selectedCategory.equals(WEB_MOBILE_APP)) {
       // Get contents from the string arrays in resources
-      String[] categoryString = getResources().getStringArray(R.array.web_app_questions);
+      String[] questions = getResources().getStringArray(R.array.web_app_questions);
 
-      String[][] questionsList =
+      String[][] answers =
           {getResources().getStringArray(R.array.web_app_a1),
               getResources().getStringArray(R.array.web_app_a2),
               getResources().getStringArray(R.array.web_app_a3),
@@ -121,13 +121,13 @@ public class FaqsDetailActivity extends TrackedActivity {
               getResources().getStringArray(R.array.web_app_a8)};
 
       // Set the adapter for expandable listview
-      mAdapter = new GenericExpandableListAdapter(this, categoryString, questionsList);
+      mAdapter = new GenericExpandableListAdapter(this, questions, answers);
     }
     else if (selectedCategory.equals(SCORING)) {
       // Get contents from the string arrays in resources
-      String[] categoryString = getResources().getStringArray(R.array.scoring_questions);
+      String[] questions = getResources().getStringArray(R.array.scoring_questions);
 
-      String[][] questionsList =
+      String[][] answers =
           {getResources().getStringArray(R.array.scoring_a1),
               getResources().getStringArray(R.array.scoring_a2),
               getResources().getStringArray(R.array.scoring_a3),
@@ -140,13 +140,13 @@ public class FaqsDetailActivity extends TrackedActivity {
               getResources().getStringArray(R.array.scoring_a10)};
 
       // Set the adapter for expandable listview
-      mAdapter = new GenericExpandableListAdapter(this, categoryString, questionsList);
+      mAdapter = new GenericExpandableListAdapter(this, questions, answers);
     }
     else if (selectedCategory.equals(BCALL)) {
       // Get contents from the string arrays in resources
-      String[] categoryString = getResources().getStringArray(R.array.bcall_questions);
+      String[] questions = getResources().getStringArray(R.array.bcall_questions);
 
-      String[][] questionsList =
+      String[][] answers =
           {getResources().getStringArray(R.array.bcall_a1),
               getResources().getStringArray(R.array.bcall_a2),
               getResources().getStringArray(R.array.bcall_a3),
@@ -155,37 +155,37 @@ public class FaqsDetailActivity extends TrackedActivity {
               getResources().getStringArray(R.array.bcall_a6)};
 
       // Set the adapter for expandable listview
-      mAdapter = new GenericExpandableListAdapter(this, categoryString, questionsList);
+      mAdapter = new GenericExpandableListAdapter(this, questions, answers);
     }
     else if (selectedCategory.equals(REMINDERS)) {
       // Get contents from the string arrays in resources
-      String[] categoryString = getResources().getStringArray(R.array.reminders_questions);
+      String[] questions = getResources().getStringArray(R.array.reminders_questions);
 
-      String[][] questionsList =
+      String[][] answers =
           {getResources().getStringArray(R.array.reminders_a1),
               getResources().getStringArray(R.array.reminders_a2),
               getResources().getStringArray(R.array.reminders_a3)};
 
       // Set the adapter for expandable listview
-      mAdapter = new GenericExpandableListAdapter(this, categoryString, questionsList);
+      mAdapter = new GenericExpandableListAdapter(this, questions, answers);
     }
     else if (selectedCategory.equals(SOCIAL)) {
       // Get contents from the string arrays in resources
-      String[] categoryString = getResources().getStringArray(R.array.social_questions);
+      String[] questions = getResources().getStringArray(R.array.social_questions);
 
-      String[][] questionsList =
+      String[][] answers =
           {getResources().getStringArray(R.array.social_a1),
               getResources().getStringArray(R.array.social_a2),
               getResources().getStringArray(R.array.social_a3)};
 
       // Set the adapter for expandable listview
-      mAdapter = new GenericExpandableListAdapter(this, categoryString, questionsList);
+      mAdapter = new GenericExpandableListAdapter(this, questions, answers);
     }
     else if (selectedCategory.equals(PRODUCT)) {
       // Get contents from the string arrays in resources
-      String[] categoryString = getResources().getStringArray(R.array.product_questions);
+      String[] questions = getResources().getStringArray(R.array.product_questions);
 
-      String[][] questionsList =
+      String[][] answers =
           {getResources().getStringArray(R.array.product_a1),
               getResources().getStringArray(R.array.product_a2),
               getResources().getStringArray(R.array.product_a3),
@@ -220,19 +220,19 @@ public class FaqsDetailActivity extends TrackedActivity {
               getResources().getStringArray(R.array.product_a32)};
 
       // Set the adapter for expandable listview
-      mAdapter = new GenericExpandableListAdapter(this, categoryString, questionsList);
+      mAdapter = new GenericExpandableListAdapter(this, questions, answers);
     }
     else if (selectedCategory.equals(PRICE)) {
       // Get contents from the string arrays in resources
-      String[] categoryString = getResources().getStringArray(R.array.price_questions);
+      String[] questions = getResources().getStringArray(R.array.price_questions);
 
-      String[][] questionsList =
+      String[][] answers =
           {getResources().getStringArray(R.array.price_a1),
               getResources().getStringArray(R.array.price_a2),
               getResources().getStringArray(R.array.price_a3)};
 
       // Set the adapter for expandable listview
-      mAdapter = new GenericExpandableListAdapter(this, categoryString, questionsList);
+      mAdapter = new GenericExpandableListAdapter(this, questions, answers);
     }
 
     // The adapter must be set before groups can be collapsed or expanded below.

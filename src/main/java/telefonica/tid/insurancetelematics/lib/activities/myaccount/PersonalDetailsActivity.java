@@ -179,11 +179,11 @@ public class PersonalDetailsActivity extends TrackedActivity {
 		protected ServerResponse doInBackground(String... params) {
 			// Get the CommunicationManager and invoke changePassword
 			newPassword = params[0];
-			ServerResponse loginResult = CommunicationManager.getInstance()
+			ServerResponse changePasswordResult = CommunicationManager.getInstance()
 					.changePassword(
 							Model.getInstance().getAuthenticationToken(),
 							params[0]);
-			return loginResult;
+			return changePasswordResult;
 		}
 
 		@Override

@@ -40,12 +40,12 @@ public class TwitterSharingActivity extends TrackedActivity {
 	
 	private final Handler mTwitterHandler = new Handler();
 	
-	final Runnable mUpdatingTwitterNotification = new Runnable() {
+	final Runnable mSendingTweetNotification = new Runnable() {
         public void run() {
         	Toast.makeText(TwitterSharingActivity.this, TwitterSharingActivity.this.getResources().getString(R.string.sending_tweet), Toast.LENGTH_LONG).show();
         }
 	};
-	final Runnable mUpdateTwitterNotification = new Runnable() {
+	final Runnable mTweetSentNotification = new Runnable() {
 	        public void run() {
 	        	Toast.makeText(TwitterSharingActivity.this, "Tweet sent!", Toast.LENGTH_LONG).show();              
 	        }
@@ -85,7 +85,7 @@ public class TwitterSharingActivity extends TrackedActivity {
 			public void onClick(View v) {
 				//Check if auth - if yes use it to send the tweet, else ask for authentication
 				if (Util.isAuthenticated(TwitterSharingActivity.this)) {
-					mTwitterHandler.post(mUpdatingTwitterNotification);
+					mTwitterHandler.post(mSendingTweetNotification);
 					sendTweet();
 				} else {
 					Intent i = new Intent(getApplicationContext(), PrepareRequestTokenActivity.class);
@@ -109,7 +109,7 @@ public class TwitterSharingActivity extends TrackedActivity {
 		    public void run() {  
 		            try {
 		            	Util.sendTweet(TwitterSharingActivity.this, getTweetMsg());
-		            	mTwitterHandler.post(mUpdateTwitterNotification);
+		            	mTwitterHandler.post(mTweetSentNotification);
 		            	//Close activity as tweet already sent with no error
 		            	TwitterSharingActivity.this.finish();
 		            } catch (Exception ex) { 
