@@ -166,7 +166,6 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 				// so the graph is not redrawn twice on start.
 				if (!mScoreSelectionSpinnerInitialized) {
 					mScoreSelectionSpinnerInitialized = true;
-					// Ignore the selection fired when the spinner is initialised
 				} else {
 
 					String selectedScore = (String) parent.getItemAtPosition(pos);
@@ -423,8 +422,8 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 			// Days with no score put the marker at the bottom of the chart and show "-".
 			if (currentScore == null || currentScore == Double.MAX_VALUE) {
 				// No score for this day: the marker goes to the bottom of the chart
-				lp.topMargin = mGraphLayoutHeight * 100 / 100;
-				seekbarLp.topMargin = mGraphLayoutHeight * 100 / 100;
+				lp.topMargin = mGraphLayoutHeight;
+				seekbarLp.topMargin = mGraphLayoutHeight;
 				mSelectedScoreLayout.setLayoutParams(lp);
 				mScoreChartSeekBar.setLayoutParams(seekbarLp);
 				mSelectedScoreTextView.setText("-");
@@ -664,7 +663,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 			
 			Iterator<Map.Entry<Integer, Double>> it = tempScoresMap.entrySet().iterator();
 		    while (it.hasNext()) {
-		        Map.Entry<Integer, Double> pairs = (Map.Entry<Integer, Double>)it.next();
+		        Map.Entry<Integer, Double> pairs = it.next();
 		        mScoresSeries.add(pairs.getKey(), pairs.getValue()); 
 				mScoreSeriesHashMap.put(pairs.getKey(), pairs.getValue());
 		    }
@@ -681,8 +680,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 						.iterator();
 
 				while (fullIterator.hasNext()) {
-					Map.Entry<Integer, Double> pairs = (Map.Entry<Integer, Double>) fullIterator
-							.next();
+					Map.Entry<Integer, Double> pairs = fullIterator.next();
 					
 					if (pairs.getValue() == null
 							|| pairs.getValue() == Double.MAX_VALUE) {
@@ -994,9 +992,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 			String from = Model.getInstance().getScoresFromDate() + "T00:00:00";
 			String to = Model.getInstance().getScoresToDate() + "T23:59:59";
 
-			ServerResponse dataResult = CommunicationManager.getInstance().journeyInfo(Model.getInstance().getServiceId(), from, to);
-
-			return dataResult;
+			return CommunicationManager.getInstance().journeyInfo(Model.getInstance().getServiceId(), from, to);
 		}
 
 		@Override
@@ -1125,9 +1121,8 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 
 		@Override
 		protected ServerResponse doInBackground(String... params) {
-			ServerResponse dataResult = CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), Constants.SCORE_DAILY_RESULT_TYPE, Model.getInstance().getScoresFromDate() + "T00:00:00",
+			return CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), Constants.SCORE_DAILY_RESULT_TYPE, Model.getInstance().getScoresFromDate() + "T00:00:00",
 					Model.getInstance().getScoresToDate() + "T23:59:59");
-			return dataResult;
 		}
 
 		@Override

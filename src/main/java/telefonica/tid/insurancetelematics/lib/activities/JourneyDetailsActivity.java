@@ -337,7 +337,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
             //Set timezone to original value
             mJourney.getStartDate().setTimeZone(localTimeZone);
             mJourney.getEndDate().setTimeZone(localEndTimeZone);
-			dataResult = (ServerResponse) CommunicationManager.getInstance().telemetryInfo(Model.getInstance().getServiceId(), startDate, startTime, endDate,  endTime);
+			dataResult = CommunicationManager.getInstance().telemetryInfo(Model.getInstance().getServiceId(), startDate, startTime, endDate,  endTime);
 
 			return dataResult;
 		}

@@ -213,8 +213,7 @@ public class LoginActivity extends TrackedActivity {
 		@Override
 		protected ServerResponse doInBackground(String... authenticationToken) {
 			evaluatedAuthenticationToken = authenticationToken[0];
-			ServerResponse loginResult = CommunicationManager.getInstance().checkAuthenticationTokenValidity(evaluatedAuthenticationToken);
-			return loginResult;
+			return CommunicationManager.getInstance().checkAuthenticationTokenValidity(evaluatedAuthenticationToken);
 		}
 
 		@Override
@@ -299,7 +298,7 @@ public class LoginActivity extends TrackedActivity {
 							carDialog.setContentView(R.layout.dialog_select_car);
 							carDialog.setCanceledOnTouchOutside(false);
 							mCarsList = (ListView)carDialog.findViewById(R.id.carsList);
-							String[] cars = (String[]) mRetrievedCars.toArray(new String[mRetrievedCars.size()]);
+							String[] cars = mRetrievedCars.toArray(new String[mRetrievedCars.size()]);
 							mAdapter = new CarListAdapter(LoginActivity.this, cars);
 							mCarsList.setAdapter(mAdapter);
 							carDialog.show();
@@ -308,7 +307,7 @@ public class LoginActivity extends TrackedActivity {
 									// 1st - check if the clicked car is already selected
 									if (mCarSelected != mAdapter.getItem(position) ){
 										// 2nd - update the selected car index
-										mCarSelected = (String) mAdapter.getItem(position);
+										mCarSelected = mAdapter.getItem(position);
 										mAdapter.setAllCarsUnselected();
 										mAdapter.setCarSelected( mCarSelected );
 										//hide the check mark on all visible rows
@@ -382,8 +381,7 @@ public class LoginActivity extends TrackedActivity {
 
 		@Override
 		protected ServerResponse doInBackground(String... email) {
-			ServerResponse changePassResult = CommunicationManager.getInstance().generatePasswordEmail(email[0]);
-			return changePassResult;
+			return CommunicationManager.getInstance().generatePasswordEmail(email[0]);
 		}
 
 		@Override
@@ -409,8 +407,7 @@ public class LoginActivity extends TrackedActivity {
 		@Override
 		protected ServerResponse doInBackground(String... authToken) {
 			authenticationToken = authToken[0];
-			ServerResponse fetchUserDataResult = CommunicationManager.getInstance().fetchUserObject(authenticationToken);
-			return fetchUserDataResult;
+			return CommunicationManager.getInstance().fetchUserObject(authenticationToken);
 
 		}
 

@@ -111,51 +111,51 @@ public class MyAccountActivity extends TrackedActivity {
 		// and any other position does nothing.
 		switch (itemPosition) {
 		// If the user selects the first item (Personal Details)
-		case (0):
+		case 0:
 			// Launch the corresponding activity
 			Intent personalDetailsIntent = new Intent(context, PersonalDetailsActivity.class);
 			startActivity(personalDetailsIntent);
 			break;
 		// If the user selects the second item (Policy Details)
-		case (1):
+		case 1:
 			// Launch the corresponding activity
 			Intent policyIntent = new Intent(context, PolicyDetailsActivity.class);
 			startActivity(policyIntent);
 			break;
 		// If the user selects the third item (Settings)
-		case (2):
+		case 2:
 			// Launch the corresponding activity
 			Intent settingsIntent = new Intent(context, SettingsActivity.class);
 			startActivity(settingsIntent);
 			break;
 		// If the user selects the fourth item (FAQs)
-		case (3):
+		case 3:
 			// Launch the corresponding activity
 			Intent faqsIntent = new Intent(context, FaqsActivity.class);
 			startActivity(faqsIntent);
 
 			break;
 		// If the user selects the fifth item (Contacts)
-		case (4):
+		case 4:
 			// Launch the corresponding activity
 			Intent contactsIntent = new Intent(context, ContactsActivity.class);
 			startActivity(contactsIntent);
 
 			break;
 		// If the user selects the sixth item (Share)
-		case (5):
+		case 5:
 			// Launch the corresponding activity
 			Intent shareSocialIntent = new Intent(context, ShareSocialActivity.class);
 			startActivity(shareSocialIntent);
 			break;
 		// If the user selects the seventh item (Terms & Conditions)
-		case (6):
+		case 6:
 			// Launch the corresponding activity
 			Intent termsIntent = new Intent(context, TermsActivity.class);
 			startActivity(termsIntent);
 			break;
 		// If the user selects the eighth item (Log Out)
-		case (7):
+		case 7:
 			// Close the session of the user
 			DataUtils.deleteFromSharedPreferences(context, "AuthToken");
 			DataUtils.deleteFromSharedPreferences(context, "sysServiceId");

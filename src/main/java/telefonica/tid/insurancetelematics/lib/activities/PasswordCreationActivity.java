@@ -169,10 +169,9 @@ public class PasswordCreationActivity extends TrackedActivity {
 			String evaluatedAuthenticationToken = params[0];
 
 			// Retrieve the service identifier list from the server associated
-			ServerResponse retrieveVehiclesResult = CommunicationManager.getInstance().allVehicleStatus(
-					evaluatedAuthenticationToken);
 			// The response is handed to onPostExecute on the UI thread, where the list is built.
-			return retrieveVehiclesResult;
+			return CommunicationManager.getInstance().allVehicleStatus(
+					evaluatedAuthenticationToken);
 
 		}
 
@@ -279,7 +278,7 @@ public class PasswordCreationActivity extends TrackedActivity {
 							// holds the same object the adapter returned.
 							if (mCarSelected != mAdapter.getItem(position)) {
 								// Save the selected car
-								mCarSelected = (String) mAdapter.getItem(position);
+								mCarSelected = mAdapter.getItem(position);
 
 								// First update data model and then ListView
 								mAdapter.setAllCarsUnselected();
@@ -359,9 +358,8 @@ public class PasswordCreationActivity extends TrackedActivity {
 		protected ServerResponse doInBackground(String... params) {
 
 			// Do the change password request, passing the authentication token and the new password
-			ServerResponse changePasswordResult = CommunicationManager.getInstance().changePassword(params[0], params[1]);
 			// The response goes to onPostExecute, where success starts the car lookup.
-			return changePasswordResult;
+			return CommunicationManager.getInstance().changePassword(params[0], params[1]);
 		}
 
 		/**

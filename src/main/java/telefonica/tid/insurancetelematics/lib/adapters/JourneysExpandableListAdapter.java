@@ -102,8 +102,8 @@ public class JourneysExpandableListAdapter extends BaseExpandableListAdapter{
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {        
         //Method to paint the list children's layout
         
-        Journey child = (Journey) mGroups.get(groupPosition).getJourneys().get(childPosition);
-        View rowChild = (View) View.inflate(mContext, R.layout.adapter_journey_list_item, null);
+        Journey child = mGroups.get(groupPosition).getJourneys().get(childPosition);
+        View rowChild = View.inflate(mContext, R.layout.adapter_journey_list_item, null);
         
       //From place
         TextView from = (TextView) rowChild.findViewById(R.id.journeyFrom);
@@ -143,7 +143,7 @@ public class JourneysExpandableListAdapter extends BaseExpandableListAdapter{
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         //Method to paint the list parent's layout
         
-        View rowParent = (View) View.inflate(mContext, R.layout.adapter_journey_list_group, null);
+        View rowParent = View.inflate(mContext, R.layout.adapter_journey_list_group, null);
               
         TextView monthText = (TextView) rowParent.findViewById(R.id.journeyGroupMonth);
         int month = mGroups.get(groupPosition).getMonth();
@@ -208,8 +208,7 @@ public class JourneysExpandableListAdapter extends BaseExpandableListAdapter{
 			String from = params[0] + "T00:00:00";
 			String to = params[1] + "T23:59:59";
 			//Perform the request to the API
-			ServerResponse dataResult = CommunicationManager.getInstance().journeyInfo(Model.getInstance().getServiceId(), from, to);
-			return dataResult;
+			return CommunicationManager.getInstance().journeyInfo(Model.getInstance().getServiceId(), from, to);
 		}
 		@Override
 		protected void onPostExecute(ServerResponse response) {

@@ -38,10 +38,7 @@ public class Model {
 	 * True once getInstance has been called at least once, even if nothing was set yet.
 	 */
 	public static Boolean isInitialized() {
-		Boolean res = false;
-		if (instance != null)
-			res = true;
-		return res;
+		return instance != null;
 	}
 
 	public void setAuthenticationToken(String authenticationToken) {
@@ -107,22 +104,19 @@ public class Model {
 	public int getYearJourneysFromDate() {
 		// Expects "yyyy-MM-dd", optionally followed by a space and a time: "2014-03-07 10:30"
 		// gives 2014. A null date throws, and a missing part throws out of bounds.
-		int res = Integer.parseInt(cleanDateString(mJourneysFromDate).split(
+		return Integer.parseInt(cleanDateString(mJourneysFromDate).split(
 				"-")[0]);
-		return res;
 	}
 
 	public int getMonthJourneysFromDate() {
 		// Second dash field, without padding: "2014-03-07" gives 3.
-		int res = Integer.parseInt(cleanDateString(mJourneysFromDate).split(
+		return Integer.parseInt(cleanDateString(mJourneysFromDate).split(
 				"-")[1]);
-		return res;
 	}
 
 	public int getDayJourneysFromDate() {
-		int res = Integer.parseInt(cleanDateString(mJourneysFromDate).split(
+		return Integer.parseInt(cleanDateString(mJourneysFromDate).split(
 				"-")[2]);
-		return res;
 	}
 
 	public void setJourneysToDate(String to) {
@@ -135,18 +129,15 @@ public class Model {
 
 	public int getYearJourneysToDate() {
 		// Same parsing as the from-date getters, so the to-date needs the same format.
-		int res = Integer.parseInt(cleanDateString(mJourneysToDate).split("-")[0]);
-		return res;
+		return Integer.parseInt(cleanDateString(mJourneysToDate).split("-")[0]);
 	}
 
 	public int getMonthJourneysToDate() {
-		int res = Integer.parseInt(cleanDateString(mJourneysToDate).split("-")[1]);
-		return res;
+		return Integer.parseInt(cleanDateString(mJourneysToDate).split("-")[1]);
 	}
 
 	public int getDayJourneysToDate() {
-		int res = Integer.parseInt(cleanDateString(mJourneysToDate).split("-")[2]);
-		return res;
+		return Integer.parseInt(cleanDateString(mJourneysToDate).split("-")[2]);
 	}
 	
 	public ArrayList<JourneysByMonth> getJourneysByMonth(){
@@ -167,18 +158,15 @@ public class Model {
 
 	public int getYearScoresFromDate() {
 		// Score dates are parsed like journey dates and need the same "yyyy-MM-dd" prefix.
-		int res = Integer.parseInt(cleanDateString(mScoresFromDate).split("-")[0]);
-		return res;
+		return Integer.parseInt(cleanDateString(mScoresFromDate).split("-")[0]);
 	}
 
 	public int getMonthScoresFromDate() {
-		int res = Integer.parseInt(cleanDateString(mScoresFromDate).split("-")[1]);
-		return res;
+		return Integer.parseInt(cleanDateString(mScoresFromDate).split("-")[1]);
 	}
 
 	public int getDayScoresFromDate() {
-		int res = Integer.parseInt(cleanDateString(mScoresFromDate).split("-")[2]);
-		return res;
+		return Integer.parseInt(cleanDateString(mScoresFromDate).split("-")[2]);
 	}
 	
 	public void setScoresToDate(String to) {
@@ -190,18 +178,15 @@ public class Model {
 	}
 
 	public int getYearScoresToDate() {
-		int res = Integer.parseInt(cleanDateString(mScoresToDate).split("-")[0]);
-		return res;
+		return Integer.parseInt(cleanDateString(mScoresToDate).split("-")[0]);
 	}
 
 	public int getMonthScoresToDate() {
-		int res = Integer.parseInt(cleanDateString(mScoresToDate).split("-")[1]);
-		return res;
+		return Integer.parseInt(cleanDateString(mScoresToDate).split("-")[1]);
 	}
 
 	public int getDayScoresToDate() {
-		int res = Integer.parseInt(cleanDateString(mScoresToDate).split("-")[2]);
-		return res;
+		return Integer.parseInt(cleanDateString(mScoresToDate).split("-")[2]);
 	}
 
 	public void setDashboardSelectedJourney(Journey selectedJourney) {

@@ -155,8 +155,7 @@ public class Journey {
 		// "15,0".
 		if (!d.contains(BrandingManager.getInstance(mContext).getDecimalSeparator()))
 			d = d + BrandingManager.getInstance(mContext).getDecimalSeparator() + "0";
-		String totalDist = d.substring(0, d.indexOf(BrandingManager.getInstance(mContext).getDecimalSeparator()) + 2);
-		return totalDist;
+		return d.substring(0, d.indexOf(BrandingManager.getInstance(mContext).getDecimalSeparator()) + 2);
 	}
 
 	/**
@@ -164,26 +163,23 @@ public class Journey {
 	 * like "2014-3-5".
 	 */
 	public String getStartDateString() {
-		String from = (startDate.get(Calendar.YEAR) + "-"
+		return (startDate.get(Calendar.YEAR) + "-"
 				+ (startDate.get(Calendar.MONTH) + 1) + "-" + (startDate
 				.get(Calendar.DAY_OF_MONTH)));
-		return from;
 	}
 	/**
 	 * The hour is not padded but minutes are, giving "9:05". This uses the calendar's own zone,
 	 * without the shift done by getTimeUTC.
 	 */
 	public String getStartTime() {
-		String fromTime = (startDate.get(Calendar.HOUR_OF_DAY) + ":" + ((startDate
+		return (startDate.get(Calendar.HOUR_OF_DAY) + ":" + ((startDate
 				.get(Calendar.MINUTE) < 10) ? "0"
 				+ startDate.get(Calendar.MINUTE) : startDate.get(Calendar.MINUTE)));
-		return fromTime;
 	}
 	public String getEndDateString() {
-		String to = (endDate.get(Calendar.YEAR) + "-"
+		return (endDate.get(Calendar.YEAR) + "-"
 				+ (endDate.get(Calendar.MONTH) + 1) + "-" + (endDate
 				.get(Calendar.DAY_OF_MONTH)));
-		return to;
 	}
 
 	public String getTimeUTC(String type, boolean withSeconds, boolean timeForVisualization) {
@@ -203,8 +199,6 @@ public class Journey {
 			int nowZone = (int) TimeUnit.HOURS
 					.convert(now.get(Calendar.ZONE_OFFSET),
 							TimeUnit.MILLISECONDS);
-			int nowDST = (int) TimeUnit.HOURS.convert(now.get(Calendar.DST_OFFSET),
-					TimeUnit.MILLISECONDS);
 			int journeyDateZone = (int) TimeUnit.HOURS.convert(auxDate.get(Calendar.ZONE_OFFSET),
 					TimeUnit.MILLISECONDS);
 			

@@ -132,7 +132,7 @@ public class DashboardFragment extends Fragment {
 
         LinearLayout graphSelectionTabsLayout = (LinearLayout) rootLayout.findViewById(R.id.graphSelectionTabsLayout);
 
-        if(BrandingManager.getInstance(getActivity().getApplicationContext()).getShowDashboardTabs() == false){
+        if(!BrandingManager.getInstance(getActivity().getApplicationContext()).getShowDashboardTabs()){
             graphSelectionTabsLayout.setVisibility(View.GONE);
         }
 
@@ -218,10 +218,10 @@ public class DashboardFragment extends Fragment {
             // layout are made narrower.
             if(mostRecentScoreInteger >= 100){
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPreviousOverallScoreLayout.getLayoutParams();
-                ((RelativeLayout.LayoutParams) layoutParams).setMargins(10, 0, 8, 0);
+                layoutParams.setMargins(10, 0, 8, 0);
             }else{
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPreviousOverallScoreLayout.getLayoutParams();
-                ((RelativeLayout.LayoutParams) layoutParams).setMargins(20, 0, 20, 0);
+                layoutParams.setMargins(20, 0, 20, 0);
             }
 
             mOverallScoreTextView.setText(String.valueOf(mostRecentScoreInteger));
@@ -333,9 +333,7 @@ public class DashboardFragment extends Fragment {
         @Override
         protected ServerResponse doInBackground(String... params) {
             // The dates come from onCreateView and have no zero padding, e.g. "2024-3-1T00:00:00".
-            ServerResponse dataResult= CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), Constants.SCORE_DAILY_RESULT_TYPE, Model.getInstance().getScoresFromDate()+"T00:00:00", Model.getInstance().getScoresToDate()+"T23:59:59");
-
-            return dataResult;
+            return CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), Constants.SCORE_DAILY_RESULT_TYPE, Model.getInstance().getScoresFromDate()+"T00:00:00", Model.getInstance().getScoresToDate()+"T23:59:59");
         }
 
         @Override
@@ -398,9 +396,7 @@ public class DashboardFragment extends Fragment {
             String to = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH) + "T23:59:59";
             String from = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + "1" + "T00:00:00";
 
-            ServerResponse dataResult= CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), Constants.SCORE_MONTHLY_RESULT_TYPE, from, to);
-
-            return dataResult;
+            return CommunicationManager.getInstance().scoreByServiceList(Model.getInstance().getServiceId(), Constants.SCORE_MONTHLY_RESULT_TYPE, from, to);
         }
 
         @Override
@@ -465,9 +461,7 @@ public class DashboardFragment extends Fragment {
 
         @Override
         protected ServerResponse doInBackground(String... params) {
-            ServerResponse dataResult= CommunicationManager.getInstance().policyInformationByServiceId(Model.getInstance().getServiceId());
-
-            return dataResult;
+            return CommunicationManager.getInstance().policyInformationByServiceId(Model.getInstance().getServiceId());
         }
 
         @Override
@@ -499,7 +493,7 @@ public class DashboardFragment extends Fragment {
 
                     // When enabled, the rounded value is also grouped using the configured locale,
                     // e.g. 12345 may show as "12,345" or "12.345".
-                    if(BrandingManager.getInstance(getActivity().getApplicationContext()).getFormatKilometers() == true){
+                    if(BrandingManager.getInstance(getActivity().getApplicationContext()).getFormatKilometers()){
                         NumberFormat nf = NumberFormat.getInstance(BrandingManager.getInstance(getActivity().getApplicationContext()).getFormatKilometersLocale());
                         d = nf.format(Math.round(Double.parseDouble(distanceSinceBeginningOfPolicy)));
                     }
@@ -537,9 +531,7 @@ public class DashboardFragment extends Fragment {
 
         @Override
         protected ServerResponse doInBackground(String... params) {
-            ServerResponse dataResult= CommunicationManager.getInstance().vehicleStatus(Model.getInstance().getServiceId());
-
-            return dataResult;
+            return CommunicationManager.getInstance().vehicleStatus(Model.getInstance().getServiceId());
         }
 
         @Override

@@ -161,8 +161,7 @@ public class FindCarFragment extends Fragment {
 
         @Override
         protected ServerResponse doInBackground(String... urls) {
-            ServerResponse dataResult = CommunicationManager.getInstance().vehicleStatus(Model.getInstance().getServiceId());
-            return dataResult;
+            return CommunicationManager.getInstance().vehicleStatus(Model.getInstance().getServiceId());
         }
 
         // onPostExecute displays the results of the AsyncTask.

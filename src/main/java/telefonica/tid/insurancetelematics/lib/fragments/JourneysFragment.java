@@ -251,7 +251,7 @@ public class JourneysFragment extends Fragment {
      		       long daysBetween = DataUtils.countDaysBetween(rangeStart, mLastIntermediateFromDateCalendar);
      		       if (daysBetween > PAGINATION_DAYS)
      		    	   mLastIntermediateFromDateCalendar.add(Calendar.DATE, 
-	        				(int) (0 - PAGINATION_DAYS));
+	        				-PAGINATION_DAYS);
      		       else 
      		    	   mLastIntermediateFromDateCalendar.set(Model.getInstance().getYearJourneysFromDate(), 
         								Model.getInstance().getMonthJourneysFromDate() - 1,
@@ -281,7 +281,7 @@ public class JourneysFragment extends Fragment {
 	        			long daysBetween = DataUtils.countDaysBetween(rangeStart, rangeEnd);
 	        			if (daysBetween > PAGINATION_DAYS) {
 	        				mLastIntermediateFromDateCalendar.add(Calendar.DATE, 
-	        							(int) (0 - PAGINATION_DAYS));
+	        							-PAGINATION_DAYS);
 	        			} else {
 	        				mLastIntermediateFromDateCalendar.set(Model.getInstance().getYearJourneysFromDate(), 
 	        								Model.getInstance().getMonthJourneysFromDate() - 1,
@@ -429,19 +429,19 @@ public class JourneysFragment extends Fragment {
 					
 					mAdapter = new JourneysExpandableListAdapter(mInflater.getContext(), listItemsCopy);
 	
-					((ExpandableListView)mPullToRefreshExpandableList.getRefreshableView()).setAdapter(mAdapter);
+					mPullToRefreshExpandableList.getRefreshableView().setAdapter(mAdapter);
 					
 					int groupSize = mAdapter.getGroupCount();
 					// All groups are expanded so every journey is visible without tapping.
 					for (int i = 1; i <= groupSize; i++)
 					{
-					    ((ExpandableListView)mPullToRefreshExpandableList.getRefreshableView()).expandGroup(i-1);
+					    mPullToRefreshExpandableList.getRefreshableView().expandGroup(i-1);
 					}
 					
-					((ExpandableListView)mPullToRefreshExpandableList.getRefreshableView())
+					mPullToRefreshExpandableList.getRefreshableView()
 						.setSelection(nextListPosition);
 					
-					((ExpandableListView)mPullToRefreshExpandableList.getRefreshableView())
+					mPullToRefreshExpandableList.getRefreshableView()
 					.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 						@Override
@@ -464,7 +464,7 @@ public class JourneysFragment extends Fragment {
 							if (totalItemCount > (visibleItemCount - firstVisibleItem) 
 									&& nextListPosition < (firstVisibleItem + 2)) {
 								
-								((ExpandableListView)mPullToRefreshExpandableList.getRefreshableView())
+								mPullToRefreshExpandableList.getRefreshableView()
 									.setOnScrollListener(null);
 								
 								// The selection is placed two rows past the current top, so after
@@ -483,7 +483,7 @@ public class JourneysFragment extends Fragment {
 					// are not displayed.
 					mAdapter = new JourneysExpandableListAdapter(mInflater.getContext(), new ArrayList <Journey>());
 					
-					((ExpandableListView)mPullToRefreshExpandableList.getRefreshableView()).setAdapter(mAdapter);
+					mPullToRefreshExpandableList.getRefreshableView().setAdapter(mAdapter);
 				}
 				
 				hideProgressDialog();

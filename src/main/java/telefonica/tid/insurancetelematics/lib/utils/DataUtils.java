@@ -6,7 +6,6 @@ import android.util.Log;
 import android.util.Patterns;
 
 import java.security.MessageDigest;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -117,8 +116,7 @@ public class DataUtils
 		int month = Integer.parseInt(dateYYMMDD.split("-")[1]);
 		int day = Integer.parseInt(dateYYMMDD.split("-")[2]);
 	    // Calendar
-		Calendar cal = new GregorianCalendar(year, month - 1, day);		
-		return cal;
+		return new GregorianCalendar(year, month - 1, day);		
 	}
 	
 	/**
@@ -167,9 +165,7 @@ public class DataUtils
 	public static String getFromSharedPreferences(Context context, String sharedPrefKey)
 	{
 		SharedPreferences settings = context.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
-		String result = settings.getString(sharedPrefKey, null);
-
-		return result;
+		return settings.getString(sharedPrefKey, null);
 	}
 	
 	public static void deleteFromSharedPreferences(Context context, String sharedPrefKey)
@@ -206,9 +202,7 @@ public class DataUtils
 		// Truncates through the decimal text, so 3.9 gives "3" and -2.5 gives "-2"; values that
 		// print in exponent form keep only the part before the dot.
 		String[] parts = String.valueOf(value).split("\\.");
-        String strippedValue = parts[0];
-        
-        return strippedValue;
+        return parts[0];
 	}
 	
 	public static String addressStringFilter(String originalString)
@@ -247,9 +241,7 @@ public class DataUtils
 			stringValue = value  + ""; // Standard format
 		else{
 			// German format
-			NumberFormat nf = NumberFormat.getNumberInstance(Locale.GERMAN);
-			DecimalFormat df = (DecimalFormat) nf;
-			stringValue = df.format(value);
+			stringValue = NumberFormat.getNumberInstance(Locale.GERMAN).format(value);
 		}
 		
 		return stringValue;

@@ -179,11 +179,10 @@ public class PersonalDetailsActivity extends TrackedActivity {
 		protected ServerResponse doInBackground(String... params) {
 			// Get the CommunicationManager and invoke changePassword
 			newPassword = params[0];
-			ServerResponse changePasswordResult = CommunicationManager.getInstance()
+			return CommunicationManager.getInstance()
 					.changePassword(
 							Model.getInstance().getAuthenticationToken(),
 							params[0]);
-			return changePasswordResult;
 		}
 
 		@Override

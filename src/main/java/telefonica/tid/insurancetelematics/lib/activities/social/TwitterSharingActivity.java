@@ -98,8 +98,7 @@ public class TwitterSharingActivity extends TrackedActivity {
      }
 	
 	private String getTweetMsg(){
-		String message = mTwitterMsgEditText.getText().toString();
-		return message;
+		return mTwitterMsgEditText.getText().toString();
 	}
 	
 	private void sendTweet() {
