@@ -472,8 +472,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 		mGraphLayout.removeAllViews();
 
 		// Prepend a virtual first-day entry with every score set to 100
-		Object scoreResults = rawJSON.get("GetScoreByServiceListResult");
-		JSONArray incompleteScoreResultsJSONArray = (JSONArray) scoreResults;
+		JSONArray incompleteScoreResultsJSONArray = (JSONArray) rawJSON.get("GetScoreByServiceListResult");
 		JSONArray firstVirtualResultJSONArray = new JSONArray();
 		JSONObject firstScore;
 
@@ -1133,9 +1132,7 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 			if (response.getResponseCode() == 200) {
 				try {
 
-					Object scoreResults = response.getResponseResult().get("GetScoreByServiceListResult");
-
-					JSONArray scoreResultsJSONArray = (JSONArray) scoreResults;
+					JSONArray scoreResultsJSONArray = (JSONArray) response.getResponseResult().get("GetScoreByServiceListResult");
 
 					// An empty result keeps the previous data and shows the no-scores text
 					// instead.

@@ -430,7 +430,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 		@Override
 		protected ServerResponse doInBackground(String... params) {
 			int eventIndex;
-			boolean isDrawedNightMarker = false;
+			boolean isNightMarkerDrawn = false;
 			boolean isNightEvent = false;
 			boolean isEntireJourneyByNight = false;
 			mNonGpsEventsList = new ArrayList<JourneyEvent>();
@@ -462,13 +462,13 @@ public class JourneyDetailsActivity extends TrackedActivity {
 						isNightEvent=true;
 						// Only the first night event after the 23:00 limit gets the night-start
 						// pin, and only when the journey is not wholly inside the night window.
-						if(!isDrawedNightMarker && !isEntireJourneyByNight && event.getGpsTime().after(mNightStartLimit)){
+						if(!isNightMarkerDrawn && !isEntireJourneyByNight && event.getGpsTime().after(mNightStartLimit)){
 							icon = "pin_night.png";
 							// The event's type is overwritten with NIGHT_EVENT, the same value sent as
 							// "eventType" to the tips screen for night events, so later reads of
 							// this event see the night type.
 							event.setSysMsgType(JourneyEvent.NIGHT_EVENT);
-							isDrawedNightMarker=true;
+							isNightMarkerDrawn=true;
 							mHarshEventsList.get(i).setNightStart(true);
 						}else
 							icon = event.getIcon();
@@ -530,7 +530,7 @@ public class JourneyDetailsActivity extends TrackedActivity {
 			if (mStartEvent == null || mEndEvent == null)
 				return;
 			int eventIndex;
-			boolean isDrawedNightMarker = false;
+			boolean isNightMarkerDrawn = false;
 			boolean isNightEvent = false;
 			boolean isEntireJourneyByNight = false;
 			// The list is rebuilt on every map load so indices sent to the page match this pass.
@@ -565,13 +565,13 @@ public class JourneyDetailsActivity extends TrackedActivity {
 						isNightEvent=true;
 						// Only the first night event after the 23:00 limit gets the night-start
 						// pin, and only when the journey is not wholly inside the night window.
-						if(!isDrawedNightMarker && !isEntireJourneyByNight){
+						if(!isNightMarkerDrawn && !isEntireJourneyByNight){
 							if(event.getGpsTime().after(mNightStartLimit)){
 								icon = "pin_night.png";
 								// The event's type is overwritten with NIGHT_EVENT, the value the tips
 								// screen receives for night events.
 								event.setSysMsgType(JourneyEvent.NIGHT_EVENT);
-								isDrawedNightMarker=true;
+								isNightMarkerDrawn=true;
 								mHarshEventsList.get(i).setNightStart(true);
 							}else
 								icon = event.getIcon();
