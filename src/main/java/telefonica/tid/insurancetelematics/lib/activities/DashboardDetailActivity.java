@@ -456,10 +456,8 @@ public class DashboardDetailActivity extends TrackedFragmentActivity {
 		((TextView) findViewById(R.id.milleageJourneyTextView)).setText(getString(R.string.loading_simple));
 		((TextView) findViewById(R.id.sumUpMonthlyScore)).setText(getString(R.string.loading_simple));
 
-		// Totals are reset before the reload because the journeys task adds to them.
+		// The journeys task resets its totals when its response arrives.
 		mCurrentJSONRawData = null;
-		mTotalDistance = 0.0;
-		mTotalDrivingTime = 0;
 		new ScoreMonthlyAsyncTask().execute();
 	}
 
